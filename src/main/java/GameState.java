@@ -1,4 +1,5 @@
 public final class GameState {
+	int state;
 	int stepIndex;
 	int animFrame;
 	boolean isMoving;

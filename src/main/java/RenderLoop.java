@@ -10,7 +10,7 @@ final class RenderLoop extends Thread {
 			long startTime = System.currentTimeMillis();
 			// Input is handled on every pass, even when drawing is off.
 			this.canvas.handleInput();
-			if (TempleFightCanvas.isCanDraw(this.canvas)) {
+			if (TempleFightCanvas.isReadyToDraw(this.canvas)) {
 				// This only requests a paint, so elapsed time does not include drawing.
 				this.canvas.repaint();
 			}
