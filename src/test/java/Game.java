@@ -1,5 +1,9 @@
 import java.lang.reflect.Field;
+import java.util.Random;
+import java.util.concurrent.CountDownLatch;
 
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
 import org.microemu.DisplayAccess;
@@ -11,17 +15,94 @@ import org.microemu.app.Headless;
  * and gives the tests its keys and the canvas's fields.
  */
 final class Game {
+	/** AI rolls (see Rolls): the AI idles; it defends when attacked and else stands; it throws. */
+	static final int IDLE = -1, DEFEND = 49, THROW = 95;
+
 	static TempleFightCanvas canvas;
+	private static final Rolls rolls = new Rolls();
+
+	/**
+	 * The canvas's Random. randomBelow multiplies two draws, so each pair gives 1 and a roll; the
+	 * AI's action is the roll % 100 + 1. While the AI is IDLE the rolls count up through 0 to 48,
+	 * so the AI only pauses, and character and arena picks go round in order.
+	 */
+	private static final class Rolls extends Random {
+		volatile int fixed = IDLE;
+		private int count;
+		private boolean second;
+
+		public int nextInt() {
+			second = !second;
+			if (second)
+				return 1;
+			return fixed != IDLE ? fixed : count++ % 49;
+		}
+	}
 
 	/** Starts the MIDlet on a 240x320 screen and waits until the main menu is painted. */
-	static TempleFightCanvas start() {
+	static void start() {
 		if (canvas == null) {
 			Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320", "Avatar_TF"});
 			await("the canvas", () -> Avatar_TF.gameCanvas != null);
 			canvas = Avatar_TF.gameCanvas;
+			set("random", rolls);
+			await("the main menu painted", () -> state() == 0 && !flag("canDraw"));
 		}
-		await("the main menu painted", () -> state() == 0 && !flag("canDraw"));
-		return canvas;
+	}
+
+	static void ai(int roll) {
+		rolls.fixed = roll;
+		if (roll != IDLE)
+			await("the AI's next roll", () -> integer("aiDelay") == 0);
+	}
+
+	/** Plays from the main menu (picking the character), or a won or lost round, into a fight. */
+	static void fight(int character) {
+		start();
+		if (state() == 5) {
+			await("the lose screen", () -> integer("countdown") == 0);
+			tap(Canvas.FIRE);
+		}
+		if (state() == 0) {
+			while (integer("menuIndex") != 1)
+				tap(Canvas.DOWN);
+			tap(Canvas.FIRE);
+			await("character select", () -> state() == 1);
+			while (integer("menuIndex") != character)
+				tap(Canvas.RIGHT);
+		}
+		tap(Canvas.FIRE);
+		await("the versus screen", () -> state() == 2);
+		tap(Canvas.FIRE);
+		await("the fight", () -> state() == 3);
+	}
+
+	/** Waits until neither fighter is in a move. */
+	static void awaitIdle() {
+		await("both fighters idle", () -> player().tickCount == 0 && !player().isMoving
+				&& enemy().tickCount == 0 && !enemy().isMoving);
+	}
+
+	/** DOWN charges, FIRE during the charge throws. */
+	static void throwProjectile() {
+		press(Canvas.DOWN);
+		release(Canvas.DOWN);
+		await("the charge", () -> player().isHidden);
+		press(Canvas.FIRE);
+		release(Canvas.FIRE);
+		await("the throw", () -> player().isPaused);
+	}
+
+	/** Queues a call behind the paints that holds the display's event thread until released. */
+	static CountDownLatch holdPaints() {
+		CountDownLatch paints = new CountDownLatch(1);
+		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+			try {
+				paints.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		return paints;
 	}
 
 	static int state() {
@@ -95,7 +176,7 @@ final class Game {
 	static void tap(int gameAction) {
 		press(gameAction);
 		release(gameAction);
-		pause(200);
+		pause(150);
 	}
 
 	static void pause(long millis) {
