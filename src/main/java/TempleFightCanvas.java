@@ -1555,7 +1555,6 @@ public final class TempleFightCanvas extends GameCanvas
 						
 						availableCharacters[opponentIndex] = false;
 						renderScreen();
-						return;
 					}
 				}
 				

@@ -88,6 +88,8 @@ final class Game {
 		press(Canvas.DOWN);
 		release(Canvas.DOWN);
 		await("the charge", () -> player().isHidden);
+		// a poll between the press and the release leaves DOWN latched for one more poll
+		pause(70);
 		press(Canvas.FIRE);
 		release(Canvas.FIRE);
 		await("the throw", () -> player().isPaused);
