@@ -56,21 +56,14 @@ final class Game {
 			await("the AI's next roll", () -> integer("aiDelay") == 0);
 	}
 
-	/** Plays from the main menu (picking the character), or a won or lost round, into a fight. */
+	/** Starts the MIDlet and plays from the main menu, with that character, into a fight. */
 	static void fight(int character) {
 		start();
-		if (state() == 5) {
-			await("the lose screen", () -> integer("countdown") == 0);
-			tap(Canvas.FIRE);
-		}
-		if (state() == 0) {
-			while (integer("menuIndex") != 1)
-				tap(Canvas.DOWN);
-			tap(Canvas.FIRE);
-			await("character select", () -> state() == 1);
-			while (integer("menuIndex") != character)
-				tap(Canvas.RIGHT);
-		}
+		tap(Canvas.DOWN);
+		tap(Canvas.FIRE);
+		await("character select", () -> state() == 1);
+		while (integer("menuIndex") != character)
+			tap(Canvas.RIGHT);
 		tap(Canvas.FIRE);
 		await("the versus screen", () -> state() == 2);
 		tap(Canvas.FIRE);
@@ -105,6 +98,11 @@ final class Game {
 			}
 		});
 		return paints;
+	}
+
+	/** Waits until the host has destroyed the MIDlet and gone back to its launcher. */
+	static void awaitExit() {
+		await("the MIDlet destroyed", () -> !(MIDletBridge.getCurrentMIDlet() instanceof Avatar_TF));
 	}
 
 	static int state() {
