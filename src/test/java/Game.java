@@ -5,6 +5,7 @@ import java.util.concurrent.CountDownLatch;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -78,13 +79,8 @@ final class Game {
 
 	/** DOWN charges, FIRE during the charge throws. */
 	static void throwProjectile() {
-		press(Canvas.DOWN);
-		release(Canvas.DOWN);
-		await("the charge", () -> player().isHidden);
-		// a poll between the press and the release leaves DOWN latched for one more poll
-		pause(70);
-		press(Canvas.FIRE);
-		release(Canvas.FIRE);
+		tap(Canvas.DOWN);
+		tap(Canvas.FIRE);
 		await("the throw", () -> player().isPaused);
 	}
 
@@ -172,11 +168,31 @@ final class Game {
 		display().keyReleased(canvas.getKeyCode(gameAction));
 	}
 
-	/** One press and release; the canvas's key latch reports it to the next poll. */
+	/**
+	 * One press and release, handled by the game's next poll of the keys. Outside a fight a screen
+	 * acts on a press only after a poll that saw all keys up, so that comes first.
+	 */
 	static void tap(int gameAction) {
+		if (state() != 3)
+			awaitKeysUp();
 		press(gameAction);
 		release(gameAction);
-		pause(150);
+		await("the press polled", () -> {
+			try {
+				Field latched = GameCanvas.class.getDeclaredField("latchedKeyState");
+				latched.setAccessible(true);
+				return latched.getInt(canvas) == 0;
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		// the render loop polls the keys, handles them, then sleeps out its period
+		Thread input = (Thread) field("updateThread");
+		await("the press handled", () -> input.getState() == Thread.State.TIMED_WAITING);
+	}
+
+	static void awaitKeysUp() {
+		await("all keys seen up", () -> flag("keysReleased"));
 	}
 
 	static void pause(long millis) {

@@ -12,13 +12,13 @@ public class VersusTest {
 		Game.tap(Canvas.FIRE);
 		Game.await("character select", () -> Game.state() == 1);
 
+		Game.awaitKeysUp();
 		Game.press(Canvas.FIRE);
 		Game.await("the versus screen", () -> Game.state() == 2);
 		Game.pause(300);
 		assertEquals(2, Game.state());
 
 		Game.release(Canvas.FIRE);
-		Game.pause(150);
 		Game.tap(Canvas.FIRE);
 		Game.await("the fight", () -> Game.state() == 3);
 	}

@@ -21,7 +21,7 @@ public class WinTest {
 
 			Game.enemy().speed = 6;
 			Game.throwProjectile();
-			Game.await("the win, all keys seen up", () -> Game.state() == 4 && Game.flag("keysReleased"));
+			Game.await("the win", () -> Game.state() == 4);
 			Game.tap(Canvas.FIRE);
 			if (fight < 4) {
 				Game.await("the versus screen", () -> Game.state() == 2);
