@@ -8,10 +8,7 @@ import org.junit.Test;
 public class CharacterSelectTest {
 	@Test
 	public void leftAndRightWrapOverTheHeadsAndFirePicksAnotherOpponent() {
-		Game.start();
-		Game.tap(Canvas.DOWN);
-		Game.tap(Canvas.FIRE);
-		Game.await("character select", () -> Game.state() == 1);
+		Game.characterSelect();
 		Game.tap(Canvas.LEFT);
 		assertEquals(4, Game.integer("menuIndex"));
 		Game.tap(Canvas.RIGHT);

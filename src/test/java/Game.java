@@ -1,6 +1,8 @@
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Random;
 import java.util.concurrent.CountDownLatch;
+import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
@@ -19,7 +21,7 @@ final class Game {
 	/** AI rolls (see Rolls): the AI idles; it defends when attacked and else stands; it throws. */
 	static final int IDLE = -1, DEFEND = 49, THROW = 95;
 
-	static TempleFightCanvas canvas;
+	private static TempleFightCanvas canvas;
 	private static final Rolls rolls = new Rolls();
 
 	/**
@@ -57,12 +59,17 @@ final class Game {
 			await("the AI's next roll", () -> integer("aiDelay") == 0);
 	}
 
-	/** Starts the MIDlet and plays from the main menu, with that character, into a fight. */
-	static void fight(int character) {
+	/** Starts the MIDlet and picks Start on the main menu. */
+	static void characterSelect() {
 		start();
 		tap(Canvas.DOWN);
 		tap(Canvas.FIRE);
 		await("character select", () -> state() == 1);
+	}
+
+	/** Starts the MIDlet and plays from the main menu, with that character, into a fight. */
+	static void fight(int character) {
+		characterSelect();
 		while (integer("menuIndex") != character)
 			tap(Canvas.RIGHT);
 		tap(Canvas.FIRE);
@@ -106,8 +113,12 @@ final class Game {
 	}
 
 	static Object field(String name) {
+		return field(TempleFightCanvas.class, name);
+	}
+
+	private static Object field(Class<?> type, String name) {
 		try {
-			Field field = TempleFightCanvas.class.getDeclaredField(name);
+			Field field = type.getDeclaredField(name);
 			field.setAccessible(true);
 			return field.get(canvas);
 		} catch (ReflectiveOperationException e) {
@@ -151,7 +162,7 @@ final class Game {
 	static int colourOf(String resource) {
 		try {
 			return pixel(Image.createImage(resource), 0, 0);
-		} catch (java.io.IOException e) {
+		} catch (IOException e) {
 			throw new AssertionError(e);
 		}
 	}
@@ -177,15 +188,7 @@ final class Game {
 			awaitKeysUp();
 		press(gameAction);
 		release(gameAction);
-		await("the press polled", () -> {
-			try {
-				Field latched = GameCanvas.class.getDeclaredField("latchedKeyState");
-				latched.setAccessible(true);
-				return latched.getInt(canvas) == 0;
-			} catch (ReflectiveOperationException e) {
-				throw new AssertionError(e);
-			}
-		});
+		await("the press polled", () -> (Integer) field(GameCanvas.class, "latchedKeyState") == 0);
 		// the render loop polls the keys, handles them, then sleeps out its period
 		Thread input = (Thread) field("updateThread");
 		await("the press handled", () -> input.getState() == Thread.State.TIMED_WAITING);
@@ -203,13 +206,9 @@ final class Game {
 		}
 	}
 
-	interface Condition {
-		boolean holds();
-	}
-
-	static void await(String what, Condition condition) {
+	static void await(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.holds()) {
+		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				throw new AssertionError("timed out waiting for " + what);
 			pause(10);

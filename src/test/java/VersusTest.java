@@ -7,10 +7,7 @@ import org.junit.Test;
 public class VersusTest {
 	@Test
 	public void theVersusScreenWaitsForAFreshFire() {
-		Game.start();
-		Game.tap(Canvas.DOWN);
-		Game.tap(Canvas.FIRE);
-		Game.await("character select", () -> Game.state() == 1);
+		Game.characterSelect();
 
 		Game.awaitKeysUp();
 		Game.press(Canvas.FIRE);
