@@ -35,8 +35,9 @@ public final class WavPlayer extends Thread
 
 	public final void play()
 	{
-		// A clip that is already playing is left running, not restarted or overlapped.
-		if (this.player.getState() != Player.STARTED)
+		// A clip that could not be built stays silent; one that is already playing is left
+		// running, not restarted or overlapped.
+		if (this.player != null && this.player.getState() != Player.STARTED)
 			try
 			{
 				this.player.start();
