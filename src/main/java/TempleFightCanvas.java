@@ -816,12 +816,14 @@ public final class TempleFightCanvas extends GameCanvas
 							enemyFighter.isVisible = true;
 							enemyFighter.tickCount = knockdownFrames.length;
 							enemySprite.setFrameSequence(knockdownFrames);
+							enemyHitSprite.setFrameSequence(knockdownFrames);
 						}
 						else // if not over...
 						{
 							// Pain reaction
 							enemyFighter.tickCount = hurtFrames.length;
 							enemySprite.setFrameSequence(hurtFrames);
+							enemyHitSprite.setFrameSequence(hurtFrames);
 						}
 						
 						// The projectile is spent on a hit either way.
@@ -2036,6 +2038,7 @@ public final class TempleFightCanvas extends GameCanvas
 			result = new byte[stream.available()];
 			
 			stream.read(result);
+			stream.close();
 		}
 		catch (Exception exception)
 		{
@@ -3523,13 +3526,13 @@ public final class TempleFightCanvas extends GameCanvas
 				// 3 pixels inside the edge.
 				backBufferGraphics.fillRect(0, 0, screenWidth, 6 / scale);
 				backBufferGraphics.fillRect(0, 0, 6 / scale, screenHeight);
-				backBufferGraphics.fillRect(screenWidth - 6 / scale, 0, 6 / scale, screenHeight);
-				backBufferGraphics.fillRect(0, screenHeight - 6 / scale, screenWidth, 6 / scale);
+				backBufferGraphics.fillRect(gameWidth - 6 / scale, 0, 6 / scale, gameHeight);
+				backBufferGraphics.fillRect(0, gameHeight - 6 / scale, gameWidth, 6 / scale);
 				backBufferGraphics.setColor(0x856D4F);
 				backBufferGraphics.fillRect(2, 1, screenWidth, 1);
 				backBufferGraphics.fillRect(2, 2, 1, screenHeight);
-				backBufferGraphics.fillRect(screenWidth - 3, 1, 1, screenHeight);
-				backBufferGraphics.fillRect(1, screenHeight - 3, screenWidth, 1);
+				backBufferGraphics.fillRect(gameWidth - 3, 1, 1, gameHeight);
+				backBufferGraphics.fillRect(1, gameHeight - 3, gameWidth, 1);
 				
 				try
 				{
