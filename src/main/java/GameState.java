@@ -1,55 +1,55 @@
 public final class GameState {
-	int state;
-	int stepIndex;
-	int animFrame;
+	int stepX;
+	int stepY;
+	int x;
 	boolean isMoving;
-	boolean isJumping;
-	boolean isWaiting;
-	boolean isDone;
-	boolean isHidden;
-	boolean isPaused;
-	boolean isLooping;
-	boolean isVisible;
-	boolean isSelected;
+	boolean isRetreating;
+	boolean isAirborne;
+	boolean isAttacking;
+	boolean isCharged;
+	boolean isThrowing;
+	boolean isDefending;
+	boolean isKnockedOut;
+	boolean isProjectileInFlight;
 	int tickCount;
-	int phase;
-	int delay;
-	int timer;
+	int referenceX;
+	int y;
+	int mirroredReferenceX;
 	int phaseTimer;
-	int startX;
+	int frameWidth;
 	int startY;
-	int speed;
+	int health;
 	int targetX;
 	int targetY;
-	int level;
+	int projectileStep;
 
 	public GameState(TempleFightCanvas canvas) {
-		this.stepIndex = 0;
-		this.animFrame = 0;
-		this.phase = 0;
-		this.delay = 0;
-		this.timer = 0;
+		this.stepY = 0;
+		this.x = 0;
+		this.referenceX = 0;
+		this.y = 0;
+		this.mirroredReferenceX = 0;
 		this.phaseTimer = 0;
 		this.startY = 0;
-		// Speed starts at 100; the other listed ints start at zero.
-		this.speed = 100;
+		// Health starts at 100; the other listed ints start at zero.
+		this.health = 100;
 	}
 
 	/**
-	 * Only counters and flags are cleared; phase, timers, speed, positions, level and isSelected
+	 * Only tickCount, stepY, x and the flags are cleared; isProjectileInFlight and the other ints
 	 * keep their values.
 	 */
 	public final void reset() {
 		this.tickCount = 0;
-		this.stepIndex = 0;
-		this.animFrame = 0;
+		this.stepY = 0;
+		this.x = 0;
 		this.isMoving = false;
-		this.isWaiting = false;
-		this.isDone = false;
-		this.isJumping = false;
-		this.isHidden = false;
-		this.isPaused = false;
-		this.isLooping = false;
-		this.isVisible = false;
+		this.isAirborne = false;
+		this.isAttacking = false;
+		this.isRetreating = false;
+		this.isCharged = false;
+		this.isThrowing = false;
+		this.isDefending = false;
+		this.isKnockedOut = false;
 	}
 }

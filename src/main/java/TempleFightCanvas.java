@@ -162,12 +162,10 @@ public final class TempleFightCanvas extends GameCanvas
 	private int[] enemySheet;	
 	
 	/**
-	 * Per-fighter state. This class uses the fields as follows. speed is health: 100 at round
-	 * start, knocked out at 0 or below. isSelected means a projectile is in flight. isDone means
-	 * an attack whose hit is not yet spent. isWaiting means airborne. isLooping means defending.
-	 * isVisible means knocked out. isPaused means a projectile move that fires when tickCount
-	 * reaches 2. state is the horizontal step per tick and stepIndex the vertical one. animFrame
-	 * and delay hold the sprite's last x and y, and startY is the ground line.
+	 * Per-fighter state. health is 100 at round start, knocked out at 0 or below. isAttacking means
+	 * an attack whose hit is not yet spent. isThrowing means a projectile move that fires when
+	 * tickCount reaches 2. stepX and stepY are the steps per tick, x and y hold the sprite's last
+	 * position, and startY is the ground line.
 	 */
 	private GameState playerFighter;
 	private GameState enemyFighter;
@@ -368,23 +366,23 @@ public final class TempleFightCanvas extends GameCanvas
 				graphics.drawImage(leftFaceImage, 0, 0, anchorTopLeft);
 				
 				// Skipped at zero or negative health, so fillRect never gets a negative width.
-				if (playerFighter.speed > 0)
+				if (playerFighter.health > 0)
 				{
 					// Fill width is the bar's inner width scaled by health out of 100, multiplied
 					// first to keep integer precision. Example: a 120-pixel bar at scale 1 and 50
 					// health gives (120 - 10) * 50 / 100 = 55 pixels.
-					graphics.fillRect(4 / scale + leftFaceImage.getWidth(), 4 / scale, (healthBarImage.getWidth() - 10 / scale) * playerFighter.speed / 100, 6);
+					graphics.fillRect(4 / scale + leftFaceImage.getWidth(), 4 / scale, (healthBarImage.getWidth() - 10 / scale) * playerFighter.health / 100, 6);
 				}
 				
 				// draw the enemy's bar
 				graphics.drawImage(healthBarImage, gameWidth - rightFaceImage.getWidth(), 0, anchorTopRight);
 				graphics.drawImage(rightFaceImage, gameWidth, 0, anchorTopRight);
 				
-				if (enemyFighter.speed > 0)
+				if (enemyFighter.health > 0)
 				{
 					// The fill starts 4/scale pixels in from the enemy bar's left edge and grows
 					// rightward, like the player's.
-					graphics.fillRect(4 / scale + gameWidth - healthBarImage.getWidth() - rightFaceImage.getWidth(), 4 / scale, (healthBarImage.getWidth() - 10 / scale) * enemyFighter.speed / 100, 6);
+					graphics.fillRect(4 / scale + gameWidth - healthBarImage.getWidth() - rightFaceImage.getWidth(), 4 / scale, (healthBarImage.getWidth() - 10 / scale) * enemyFighter.health / 100, 6);
 				}
 			
 				// --------------------  END DRAWING BARS ------------------------------
@@ -395,10 +393,10 @@ public final class TempleFightCanvas extends GameCanvas
 				playerSprite.paint(graphics);
 				
 				// Projectiles are painted only while in flight; parked ones sit at (-100, -100).
-				if (playerFighter.isSelected)
+				if (playerFighter.isProjectileInFlight)
 					playerProjectile.paint(graphics);
 					
-				if (enemyFighter.isSelected)
+				if (enemyFighter.isProjectileInFlight)
 					enemyProjectile.paint(graphics);
 					
 				return;
@@ -592,12 +590,12 @@ public final class TempleFightCanvas extends GameCanvas
 					else
 					{
 						// wait state occurs if character is already jumping
-						if (enemyFighter.isWaiting) // if wait is true
+						if (enemyFighter.isAirborne) // if wait is true
 						{
-							// isDone blocks a second air attack while the first one is still live.
-							if (!enemyFighter.isDone && action > 50) // if any action and no punch kick in action
+							// isAttacking blocks a second air attack while the first one is still live.
+							if (!enemyFighter.isAttacking && action > 50) // if any action and no punch kick in action
 							{
-								enemyFighter.isDone = true;
+								enemyFighter.isAttacking = true;
 								// crouchFrames has one entry, so the air attack lasts one tick
 								// unless the jump keeps extending tickCount.
 								enemyFighter.tickCount = crouchFrames.length;
@@ -611,13 +609,13 @@ public final class TempleFightCanvas extends GameCanvas
 							if (enemyFighter.tickCount == 0)
 							{
 								// defend when the player attacks or has a projectile in flight
-								if (playerFighter.isDone || playerFighter.isSelected)
+								if (playerFighter.isAttacking || playerFighter.isProjectileInFlight)
 								{
 									// Defending takes priority whenever the player has a live
 									// attack or a projectile in flight, at any roll of 50 or more.
-									// While isLooping is set, melee damage is halved and a
+									// While isDefending is set, melee damage is halved and a
 									// projectile costs 4 instead of 6.
-									enemyFighter.isLooping = true;
+									enemyFighter.isDefending = true;
 									enemyFighter.tickCount = specialFrames.length;
 									enemySprite.setFrameSequence(specialFrames);
 									enemyHitSprite.setFrameSequence(specialFrames);
@@ -625,7 +623,7 @@ public final class TempleFightCanvas extends GameCanvas
 								else
 								{
 									// calculate the distance between two objects by using their locations and movement offsets
-									distance = playerSprite.getX() + playerFighter.timer - enemySprite.getX() - enemyFighter.phase;
+									distance = playerSprite.getX() + playerFighter.mirroredReferenceX - enemySprite.getX() - enemyFighter.referenceX;
 									
 									// Absolute gap between the two fighters' offset points. At
 									// 40/scale or less the AI uses close attacks; above it, it
@@ -641,27 +639,27 @@ public final class TempleFightCanvas extends GameCanvas
 										{
 											// Only one projectile per fighter may be in flight;
 											// otherwise the throw is skipped.
-											if (!enemyFighter.isSelected)
+											if (!enemyFighter.isProjectileInFlight)
 											{
-												// isPaused makes the enemy block fire the projectile
+												// isThrowing makes the enemy block fire the projectile
 												// when tickCount falls to 2, which is the seventh of
 												// the nine throw ticks.
-												enemyFighter.isHidden = true;
-												enemyFighter.isPaused = true;
+												enemyFighter.isCharged = true;
+												enemyFighter.isThrowing = true;
 												enemyFighter.tickCount = throwFrames.length;
 												enemySprite.setFrameSequence(throwFrames);
 												enemyHitSprite.setFrameSequence(throwFrames);
-												enemyFighter.state = 0;
+												enemyFighter.stepX = 0;
 											}
 										}
 										else if (action > 70)
 										{
 											// jump to opponent
-											enemyFighter.isWaiting = true;
-											enemyFighter.isJumping = false;
+											enemyFighter.isAirborne = true;
+											enemyFighter.isRetreating = false;
 											enemyFighter.isMoving = false;
-											enemyFighter.stepIndex = -(10 / scale);
-											enemyFighter.state = aiDirection;
+											enemyFighter.stepY = -(10 / scale);
+											enemyFighter.stepX = aiDirection;
 											// One tick is enough here: the airborne code adds a
 											// tick every frame until landing.
 											enemyFighter.tickCount = 1;
@@ -682,68 +680,68 @@ public final class TempleFightCanvas extends GameCanvas
 											
 											enemyFighter.isMoving = true;
 											enemyFighter.tickCount = walkFrames.length;
-											enemyFighter.state = aiDirection;
+											enemyFighter.stepX = aiDirection;
 										}
 									}
 									else // that move can be done by only attacking to the fighter because of the distance
 									{
 										if (action > 90)
 										{
-											if (!enemyFighter.isSelected)
+											if (!enemyFighter.isProjectileInFlight)
 											{
-												enemyFighter.isHidden = true;
-												enemyFighter.isPaused = true;
+												enemyFighter.isCharged = true;
+												enemyFighter.isThrowing = true;
 												enemyFighter.tickCount = throwFrames.length;
 												enemySprite.setFrameSequence(throwFrames);
 												enemyHitSprite.setFrameSequence(throwFrames);
-												enemyFighter.state = 0;
+												enemyFighter.stepX = 0;
 											}
 										}
 										else if (action > 80)
 										{
 											// kick
-											enemyFighter.isDone = true;
+											enemyFighter.isAttacking = true;
 											enemyFighter.tickCount = kickFrames.length;
 											enemySprite.setFrameSequence(kickFrames);
 											enemyHitSprite.setFrameSequence(kickFrames);
 											// stop moving horizontally
-											enemyFighter.state = 0;
+											enemyFighter.stepX = 0;
 											enemyFighter.isMoving = false;
-											enemyFighter.isJumping = false;
+											enemyFighter.isRetreating = false;
 										}
 										else if (action > 70)
 										{
 											// punch
-											enemyFighter.isDone = true;
+											enemyFighter.isAttacking = true;
 											enemyFighter.tickCount = punchFrames.length;
 											enemySprite.setFrameSequence(punchFrames);
 											enemyHitSprite.setFrameSequence(punchFrames);
 											// stop moving horizontally
-											enemyFighter.state = 0;
+											enemyFighter.stepX = 0;
 											enemyFighter.isMoving = false;
-											enemyFighter.isJumping = false;
+											enemyFighter.isRetreating = false;
 										}
 										else if (action > 60)
 										{
 											//block
-											enemyFighter.isDone = true;
+											enemyFighter.isAttacking = true;
 											enemyFighter.tickCount = blockFrames.length;
 											enemySprite.setFrameSequence(blockFrames);
 											enemyHitSprite.setFrameSequence(blockFrames);
 											// stop moving horizontally
-											enemyFighter.state = 0;
+											enemyFighter.stepX = 0;
 											enemyFighter.isMoving = false;
-											enemyFighter.isJumping = false;
+											enemyFighter.isRetreating = false;
 										}
 										else if (distance < 30 / scale) // jump away from the fighter
 										{
-											enemyFighter.isWaiting = true;
-											enemyFighter.isJumping = false;
+											enemyFighter.isAirborne = true;
+											enemyFighter.isRetreating = false;
 											enemyFighter.isMoving = false;
-											enemyFighter.stepIndex = -(10 / scale);
+											enemyFighter.stepY = -(10 / scale);
 											// Close range with no attack chosen: hop away, with
 											// the horizontal step reversed.
-											enemyFighter.state = -aiDirection;
+											enemyFighter.stepX = -aiDirection;
 											enemyFighter.tickCount = 1;
 											enemySprite.setFrameSequence(jumpFrames);
 											enemyHitSprite.setFrameSequence(jumpFrames);
@@ -757,31 +755,31 @@ public final class TempleFightCanvas extends GameCanvas
 				// ---------------------------------------------------------   END AI's LOGIC --------------------------------------------	
 		
 				// updating the locations of player projectiles and also checking if they are visible on the screen
-				if (playerFighter.isSelected)
+				if (playerFighter.isProjectileInFlight)
 				{
-					// A player projectile in flight is animated and moved by level (plus or minus
+					// A player projectile in flight is animated and moved by projectileStep (plus or minus
 					// 6/scale per tick), then checked for leaving the area and for hits.
 					playerProjectile.nextFrame(); // advance the animation
-					playerProjectile.move(playerFighter.level, 0); // delta x and delta y
+					playerProjectile.move(playerFighter.projectileStep, 0); // delta x and delta y
 					
 					// hide the projectile once it leaves the game area
 					if (playerProjectile.getX() > gameWidth || playerProjectile.getX() < 0)
 					{
 						// Parked far off-screen so it neither paints nor collides. Clearing
-						// isSelected frees the slot for the next throw.
+						// isProjectileInFlight frees the slot for the next throw.
 						playerProjectile.setPosition(-100, -100); // locate somewhere else
-						playerFighter.isSelected = false; // no longer active
+						playerFighter.isProjectileInFlight = false; // no longer active
 					}
 					
 					// make the projectiles disappear if two projectiles collided with each  other
-					if (enemyFighter.isSelected && playerProjectile.collidesWith(enemyProjectile, true))
+					if (enemyFighter.isProjectileInFlight && playerProjectile.collidesWith(enemyProjectile, true))
 					{
 						// Projectiles that meet cancel each other. Because of the else-if, a
 						// cancelled projectile cannot also damage the enemy in the same tick.
 						playerProjectile.setPosition(-100, -100); // invisible
-						playerFighter.isSelected = false; // not active
+						playerFighter.isProjectileInFlight = false; // not active
 						enemyProjectile.setPosition(-100, -100); // invisible
-						enemyFighter.isSelected = false; // not active
+						enemyFighter.isProjectileInFlight = false; // not active
 						
 						// play the hit sound only if soundOn is aktif
 						if (soundOn)
@@ -789,9 +787,9 @@ public final class TempleFightCanvas extends GameCanvas
 					}
 					else if (playerProjectile.collidesWith(enemySprite, true)) // projectile hits the enemy
 					{
-						if (enemyFighter.isLooping) // a defending enemy loses only 4 health
+						if (enemyFighter.isDefending) // a defending enemy loses only 4 health
 						{
-							enemyFighter.speed = enemyFighter.speed - 4;
+							enemyFighter.health = enemyFighter.health - 4;
 
 							if (soundOn)
 								hitSoundLight.play();
@@ -800,7 +798,7 @@ public final class TempleFightCanvas extends GameCanvas
 						{
 							// An open hit costs 6 health and starts the two-frame flash; a blocked
 							// hit costs 4 with no flash.
-							enemyFighter.speed = enemyFighter.speed - 6;
+							enemyFighter.health = enemyFighter.health - 6;
 							flashMode = 2;
 							
 							// hit sound 
@@ -809,11 +807,11 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						
 						// check if health is under zero
-						if (enemyFighter.speed <= 0)
+						if (enemyFighter.health <= 0)
 						{
 							// Knocked out. When the knockdown animation ends, the enemy block
 							// moves the game to state 4.
-							enemyFighter.isVisible = true;
+							enemyFighter.isKnockedOut = true;
 							enemyFighter.tickCount = knockdownFrames.length;
 							enemySprite.setFrameSequence(knockdownFrames);
 							enemyHitSprite.setFrameSequence(knockdownFrames);
@@ -828,7 +826,7 @@ public final class TempleFightCanvas extends GameCanvas
 						
 						// The projectile is spent on a hit either way.
 						playerProjectile.setPosition(-100, -100);
-						playerFighter.isSelected = false;
+						playerFighter.isProjectileInFlight = false;
 					}
 				}
 				
@@ -843,44 +841,43 @@ public final class TempleFightCanvas extends GameCanvas
 					
 					// A knocked-out player only plays the knockdown frames: no movement, hits or
 					// jumping.
-					if (!playerFighter.isVisible)
+					if (!playerFighter.isKnockedOut)
 					{
 						// Normally only the player moves, by its own step. At a screen edge the
 						// background scrolls instead: the player stays put and the enemy is
 						// shifted by the opposite amount, so it keeps its place on the arena. At
 						// the scroll limit both movements stop.
-						int modifiedDelta = playerFighter.state;
+						int modifiedDelta = playerFighter.stepX;
 						int modifiedDeltaXEnemy = 0;
 						
 						// adjusting the location of the screen depending on the state
-						if (playerFighter.state < 0) // if state smaller than zero
+						if (playerFighter.stepX < 0) // if stepX smaller than zero
 						{
 							// Left edge: the stored x is at or below zero.
-							if (playerFighter.animFrame <= 0)
+							if (playerFighter.x <= 0)
 							{
 								// moves the scene by background scrolling
 								if (scrollX < scrollLimit)
 								{
-									// state is negative here, so scrollX grows toward scrollLimit.
-									scrollX -= playerFighter.state;
-									modifiedDeltaXEnemy = -playerFighter.state;
+									// stepX is negative here, so scrollX grows toward scrollLimit.
+									scrollX -= playerFighter.stepX;
+									modifiedDeltaXEnemy = -playerFighter.stepX;
 									modifiedDelta = 0;
 								}
 								else
 									modifiedDelta = modifiedDeltaXEnemy = 0;
 							}
 						}
-						else if (playerFighter.state > 0) // if state bigger than zero
+						else if (playerFighter.stepX > 0) // if stepX bigger than zero
 						{
-							// Right edge: the stored x plus the frame width (startX) reaches the
-							// screen width.
-							if (playerFighter.animFrame + playerFighter.startX >= screenWidth)
+							// Right edge: the stored x plus the frame width reaches the screen width.
+							if (playerFighter.x + playerFighter.frameWidth >= screenWidth)
 							{
 								// scroll the background instead of the player
 								if (scrollX > -scrollLimit)
 								{
-									scrollX -= playerFighter.state;
-									modifiedDeltaXEnemy = -playerFighter.state;
+									scrollX -= playerFighter.stepX;
+									modifiedDeltaXEnemy = -playerFighter.stepX;
 									modifiedDelta = 0;
 								}
 								else
@@ -888,56 +885,56 @@ public final class TempleFightCanvas extends GameCanvas
 							}
 						}
 						// update the locations of the components according to the state of the game / action
-						playerSprite.move(modifiedDelta, playerFighter.stepIndex);
-						playerHitSprite.move(modifiedDelta, playerFighter.stepIndex);
+						playerSprite.move(modifiedDelta, playerFighter.stepY);
+						playerHitSprite.move(modifiedDelta, playerFighter.stepY);
 						// Refreshed from the sprite after every move; the edge and landing checks
 						// read these values.
-						playerFighter.animFrame = playerSprite.getX();
-						playerFighter.delay = playerSprite.getY();
-						enemySprite.move(modifiedDeltaXEnemy, enemyFighter.stepIndex);
-						enemyHitSprite.move(modifiedDeltaXEnemy, enemyFighter.stepIndex);
-						enemyFighter.animFrame = enemySprite.getX();
-						enemyFighter.delay = enemySprite.getY();
+						playerFighter.x = playerSprite.getX();
+						playerFighter.y = playerSprite.getY();
+						enemySprite.move(modifiedDeltaXEnemy, enemyFighter.stepY);
+						enemyHitSprite.move(modifiedDeltaXEnemy, enemyFighter.stepY);
+						enemyFighter.x = enemySprite.getX();
+						enemyFighter.y = enemySprite.getY();
 						
 						// move the projectile
-						if (enemyFighter.isSelected)
+						if (enemyFighter.isProjectileInFlight)
 							enemyProjectile.move(modifiedDeltaXEnemy, 0);
 							
 						// check if the player's attack hits the enemy
-						if (playerFighter.isDone && !enemyFighter.isVisible &&
+						if (playerFighter.isAttacking && !enemyFighter.isKnockedOut &&
 							playerHitSprite.collidesWith(enemySprite, true))
 						{
-							// isDone is cleared on contact, so one attack deals damage only once
+							// isAttacking is cleared on contact, so one attack deals damage only once
 							// even while the sprites keep overlapping for several ticks.
-							playerFighter.isDone = false;
+							playerFighter.isAttacking = false;
 							// Damage dealt is 6 for an attack made while walking or in the air and
 							// 4 standing. It is halved against a defending enemy (6 becomes 3, 4
 							// becomes 2).
-							int health = 0;
+							int damage = 0;
 							
 							// choose the damage according to the move 
 							if (playerFighter.isMoving) // if player is moving 
 							{
-								if (playerFighter.isJumping) // If player jumped 
+								if (playerFighter.isRetreating) // if the player walked back
 								{
-									health = 6;
+									damage = 6;
 									
 									// play sound
 									if (soundOn)
 										hitSoundHeavy.play();
 								}
-								else // not jupmped but moved before
+								else // walked forward
 								{
-									health = 6;
+									damage = 6;
 									
 									// play sound
 									if (soundOn)
 										hitSoundHeavy.play();
 								}
 							}
-							else if (playerFighter.isWaiting) // if the player is in the air
+							else if (playerFighter.isAirborne) // if the player is in the air
 							{
-								health = 6;
+								damage = 6;
 								
 								// play sound
 								if (soundOn)
@@ -945,30 +942,30 @@ public final class TempleFightCanvas extends GameCanvas
 							}
 							else // standing attack
 							{
-								health = 4;
+								damage = 4;
 								
 								// play sound 
 								if (soundOn)
 									hitSoundLight.play();
 							} 
 					
-							if (enemyFighter.isLooping)
-								health = health / 2;
+							if (enemyFighter.isDefending)
+								damage = damage / 2;
 							
 							// subtract the damage from the enemy's health
-							enemyFighter.speed = enemyFighter.speed - health;
+							enemyFighter.health = enemyFighter.health - damage;
 							// if the health drops to zero or below...
-							if (enemyFighter.speed <= 0)
+							if (enemyFighter.health <= 0)
 							{
 								// the enemy is knocked out
-								enemyFighter.isVisible = true;
+								enemyFighter.isKnockedOut = true;
 								// play the knockdown animation
 								enemyFighter.tickCount = knockdownFrames.length;
 								// put the knockdown frames to the both of the sprites
 								enemySprite.setFrameSequence(knockdownFrames);
 								enemyHitSprite.setFrameSequence(knockdownFrames);
-								// assign state 
-								enemyFighter.state = 0;
+								// stop horizontal movement
+								enemyFighter.stepX = 0;
 							}
 							else
 							{
@@ -980,7 +977,7 @@ public final class TempleFightCanvas extends GameCanvas
 								enemySprite.setFrameSequence(hurtFrames);
 								enemyHitSprite.setFrameSequence(hurtFrames);
 								// stop horizontal movement
-								enemyFighter.state = 0;
+								enemyFighter.stepX = 0;
 								
 								// if the player is facing to the left
 								if (facingLeft)
@@ -989,8 +986,8 @@ public final class TempleFightCanvas extends GameCanvas
 									enemySprite.move(-(10 / scale), 0);
 									enemyHitSprite.move(-(10 / scale), 0);
 									// store the enemy's position
-									enemyFighter.animFrame = enemySprite.getX();
-									enemyFighter.delay = enemySprite.getY();
+									enemyFighter.x = enemySprite.getX();
+									enemyFighter.y = enemySprite.getY();
 								}
 								else // else if the player doesn't facing to the left
 								{
@@ -998,42 +995,42 @@ public final class TempleFightCanvas extends GameCanvas
 									enemySprite.move(10 / scale, 0);
 									enemyHitSprite.move(10 / scale, 0);
 									// store the enemy's position
-									enemyFighter.animFrame = enemySprite.getX();
-									enemyFighter.delay = enemySprite.getY();
+									enemyFighter.x = enemySprite.getX();
+									enemyFighter.y = enemySprite.getY();
 								}
 							}
 						}
 						// if player is waiting 
-						if (playerFighter.isWaiting)
+						if (playerFighter.isAirborne)
 						{
 							// calculate the position of the player
-							if (playerFighter.stepIndex < 10 / scale) 
+							if (playerFighter.stepY < 10 / scale) 
 							{
 								// increase the step index 
-								++playerFighter.stepIndex;
+								++playerFighter.stepY;
 								// increase, also, the tick count
 								++playerFighter.tickCount;
 								
-								// Jump physics. stepIndex is the vertical step per tick and rises
+								// Jump physics. stepY is the vertical step per tick and rises
 								// by 1 each tick. While the player is still above the ground line,
 								// the fall speed is capped at 8/scale. tickCount is bumped so the
 								// animation keeps running for the whole jump.
-								if (playerFighter.delay < playerFighter.startY)
+								if (playerFighter.y < playerFighter.startY)
 								{
-									if (playerFighter.stepIndex > 8 / scale)
+									if (playerFighter.stepY > 8 / scale)
 									{
-										playerFighter.stepIndex = 8 / scale;
+										playerFighter.stepY = 8 / scale;
 										++playerFighter.tickCount;
 									}
 								}
 								
 								// clamp the player to the ground
-								if (playerFighter.delay > playerFighter.startY)
+								if (playerFighter.y > playerFighter.startY)
 								{
 									// Landing: y has passed the ground line, so snap to startY and
 									// return to idle.
-									playerFighter.delay = playerFighter.startY;
-									playerFighter.stepIndex = 0;
+									playerFighter.y = playerFighter.startY;
+									playerFighter.stepY = 0;
 									playerFighter.reset();
 									playerSprite.setFrameSequence(idleFrames);
 									playerHitSprite.setFrameSequence(idleFrames);
@@ -1044,7 +1041,7 @@ public final class TempleFightCanvas extends GameCanvas
 							else
 							{
 								// end the jump
-								playerFighter.stepIndex = 0;
+								playerFighter.stepY = 0;
 								// The step reached 10/scale, so the jump ends here without
 								// repositioning.
 								playerFighter.reset();
@@ -1054,12 +1051,12 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						
 						// launch the player's projectile
-						if (playerFighter.tickCount == 2 && playerFighter.isPaused && !playerFighter.isSelected)
+						if (playerFighter.tickCount == 2 && playerFighter.isThrowing && !playerFighter.isProjectileInFlight)
 						{
 							// Fires once, on the tick the projectile move's tickCount falls to 2.
-							// With jumpKickFrames (5 ticks) that is the third tick. The isSelected
+							// With jumpKickFrames (5 ticks) that is the third tick. The isProjectileInFlight
 							// test allows only one projectile in flight per fighter.
-							playerFighter.isSelected = true;
+							playerFighter.isProjectileInFlight = true;
 							
 							// play the projectile sound
 							if (soundOn)
@@ -1071,14 +1068,14 @@ public final class TempleFightCanvas extends GameCanvas
 								// Facing left, the projectile spawns at the sprite's x and travels
 								// left. Facing right, it spawns targetX pixels further right and
 								// travels right. Both spawn targetY pixels below the sprite's top.
-								playerFighter.level = -(6 / scale);
+								playerFighter.projectileStep = -(6 / scale);
 								
 								// place the projectile at the player
 								playerProjectile.setPosition(playerSprite.getX(), playerSprite.getY() + playerFighter.targetY);
 							}
 							else // the projectile moves to the right
 							{
-								playerFighter.level = 6 / scale;
+								playerFighter.projectileStep = 6 / scale;
 								
 								playerProjectile.setPosition(playerSprite.getX() + playerFighter.targetX, playerSprite.getY() + playerFighter.targetY);
 							}
@@ -1088,7 +1085,7 @@ public final class TempleFightCanvas extends GameCanvas
 				else
 				{
 					// the player's animation has finished
-					if (!playerFighter.isVisible)
+					if (!playerFighter.isKnockedOut)
 					{
 						// reset the fighters value and attributes
 						playerFighter.reset();
@@ -1109,25 +1106,25 @@ public final class TempleFightCanvas extends GameCanvas
 				}
 				
 				// update the locations of the enemy projectile
-				if (enemyFighter.isSelected) // if the enemy projectile is in flight
+				if (enemyFighter.isProjectileInFlight) // if the enemy projectile is in flight
 				{
 					// Same flight rules as the player projectile. The projectile-versus-projectile
 					// test already ran above, and a hit here causes no flash.
 					enemyProjectile.nextFrame();
-					enemyProjectile.move(enemyFighter.level, 0);
+					enemyProjectile.move(enemyFighter.projectileStep, 0);
 					
 					if (enemyProjectile.getX() > gameWidth || enemyProjectile.getX() < 0)
 					{
 						enemyProjectile.setPosition(-100, -100);
-						enemyFighter.isSelected = false;
+						enemyFighter.isProjectileInFlight = false;
 					}
 					// the projectile hits the player
 					else if (enemyProjectile.collidesWith(playerSprite, true))
 					{
 						// Defending costs 4 health instead of 6.
-						if (playerFighter.isLooping)
+						if (playerFighter.isDefending)
 						{
-							playerFighter.speed = playerFighter.speed - 4;
+							playerFighter.health = playerFighter.health - 4;
 							
 							// start the light hit sound				
 							if (soundOn)
@@ -1135,7 +1132,7 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						else
 						{
-							playerFighter.speed = playerFighter.speed - 6;
+							playerFighter.health = playerFighter.health - 6;
 
 							// start the heavy hit sound				
 							if (soundOn)
@@ -1143,17 +1140,17 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						
 						// if the health drops to zero or below...
-						if (playerFighter.speed <= 0)
+						if (playerFighter.health <= 0)
 						{
 							// the player is knocked out
-							playerFighter.isVisible = true;
+							playerFighter.isKnockedOut = true;
 							// play the knockdown animation
 							playerFighter.tickCount = knockdownFrames.length;
 							// make the frame sequence
 							playerSprite.setFrameSequence(knockdownFrames);
 							playerHitSprite.setFrameSequence(knockdownFrames);
 							// stop horizontal movement
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 						}
 						else // if the health is still above zero
 						{
@@ -1162,12 +1159,12 @@ public final class TempleFightCanvas extends GameCanvas
 							playerSprite.setFrameSequence(hurtFrames);
 							playerHitSprite.setFrameSequence(hurtFrames);
 							// stop horizontal movement
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 						}
 						
 						// hide the projectile 
 						enemyProjectile.setPosition(-100, -100);
-						enemyFighter.isSelected = false;
+						enemyFighter.isProjectileInFlight = false;
 					}
 				}	
 				
@@ -1179,68 +1176,68 @@ public final class TempleFightCanvas extends GameCanvas
 					enemyHitSprite.nextFrame();
 					--enemyFighter.tickCount;
 					
-					if (!enemyFighter.isVisible)
+					if (!enemyFighter.isKnockedOut)
 					{
 						// calculate the new x and y locations of the enemy by using the attributes of the class
-						enemySprite.move(enemyFighter.state, enemyFighter.stepIndex);
-						enemyHitSprite.move(enemyFighter.state, enemyFighter.stepIndex);
-						enemyFighter.animFrame = enemySprite.getX();
-						enemyFighter.delay = enemySprite.getY();
+						enemySprite.move(enemyFighter.stepX, enemyFighter.stepY);
+						enemyHitSprite.move(enemyFighter.stepX, enemyFighter.stepY);
+						enemyFighter.x = enemySprite.getX();
+						enemyFighter.y = enemySprite.getY();
 						
 						// Enemy melee hit, spent on first contact. Damage follows the player's
 						// table: 6 when walking or airborne, 4 standing, halved when the player
 						// defends. Only the sound differs for a walking attack.
-						if (enemyFighter.isDone && enemyHitSprite.collidesWith(playerSprite, true))
+						if (enemyFighter.isAttacking && enemyHitSprite.collidesWith(playerSprite, true))
 						{
-							enemyFighter.isDone = false;
-							int health = 0;
+							enemyFighter.isAttacking = false;
+							int damage = 0;
 							
 							if (enemyFighter.isMoving)
 							{
-								if (enemyFighter.isJumping)
+								if (enemyFighter.isRetreating)
 								{
-									health = 6;
+									damage = 6;
 								
 									if (soundOn)
 										hitSoundHeavy.play();
 								}
 								else
 								{
-									health = 6;
+									damage = 6;
 									
 									if (soundOn)
 										hitSoundLight.play();
 								}
 							}
-							else if (enemyFighter.isWaiting)
+							else if (enemyFighter.isAirborne)
 							{
-								health = 6;
+								damage = 6;
 								
 								if (soundOn)
 									hitSoundHeavy.play();
 							}
 							else
 							{
-								health = 4;
+								damage = 4;
 								
 								if (soundOn)
 									hitSoundLight.play();
 							}
 					
-							if (playerFighter.isLooping)
-								health = health / 2;
+							if (playerFighter.isDefending)
+								damage = damage / 2;
 							
 							// subtract the damage from the player's health
-							playerFighter.speed = playerFighter.speed - health;
+							playerFighter.health = playerFighter.health - damage;
 							
 							// If the health reacher The zero and under ground...
-							if (playerFighter.speed <= 0)
+							if (playerFighter.health <= 0)
 							{
-								playerFighter.isVisible = true;
+								playerFighter.isKnockedOut = true;
 								playerFighter.tickCount = knockdownFrames.length;
 								playerSprite.setFrameSequence(knockdownFrames);
 								playerHitSprite.setFrameSequence(knockdownFrames);
-								playerFighter.state = 0;
+								playerFighter.stepX = 0;
 							}
 							else // otherwise the player is hurt
 							{
@@ -1248,7 +1245,7 @@ public final class TempleFightCanvas extends GameCanvas
 								playerFighter.tickCount = hurtFrames.length;
 								playerSprite.setFrameSequence(hurtFrames);
 								playerHitSprite.setFrameSequence(hurtFrames);
-								playerFighter.state = 0;
+								playerFighter.stepX = 0;
 								
 								// Knockback of 4/scale pixels away from the enemy. facingLeft puts
 								// the player on the right, so the player moves right.
@@ -1269,29 +1266,29 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						
 						// if the enemy is in the air
-						if (enemyFighter.isWaiting)
+						if (enemyFighter.isAirborne)
 						{
 							// check the step index and increasee if it is under some amount of number
-							if (enemyFighter.stepIndex < 10 / scale)
+							if (enemyFighter.stepY < 10 / scale)
 							{
 								// increase it first
-								++enemyFighter.stepIndex;
+								++enemyFighter.stepY;
 								++enemyFighter.tickCount;
 								
-								if (enemyFighter.delay < enemyFighter.startY)
+								if (enemyFighter.y < enemyFighter.startY)
 								{
-									if (enemyFighter.stepIndex > 8 / scale)
+									if (enemyFighter.stepY > 8 / scale)
 									{
-										enemyFighter.stepIndex = 8 / scale;
+										enemyFighter.stepY = 8 / scale;
 										++enemyFighter.tickCount;
 									}
 								}
 								
-								if (enemyFighter.delay > enemyFighter.startY)
+								if (enemyFighter.y > enemyFighter.startY)
 								{
 									// clamp the enemy to the ground
-									enemyFighter.delay = enemyFighter.startY;
-									enemyFighter.stepIndex = 0;
+									enemyFighter.y = enemyFighter.startY;
+									enemyFighter.stepY = 0;
 									enemyFighter.reset();
 									
 									// set the sequence to be idle
@@ -1304,7 +1301,7 @@ public final class TempleFightCanvas extends GameCanvas
 							}
 							else // else make the step index zero
 							{
-								enemyFighter.stepIndex = 0;
+								enemyFighter.stepY = 0;
 								enemyFighter.reset();
 								// set the sequance to be idle
 								enemySprite.setFrameSequence(idleFrames);
@@ -1313,12 +1310,12 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						
 						// launch the enemy's projectile
-						if (enemyFighter.tickCount == 2 && enemyFighter.isPaused && !enemyFighter.isSelected)
+						if (enemyFighter.tickCount == 2 && enemyFighter.isThrowing && !enemyFighter.isProjectileInFlight)
 						{
 							// Enemy projectile, same single-shot rule. When the player is not
 							// facing left the enemy is on the right, so the shot goes left from
 							// the enemy's x.
-							enemyFighter.isSelected = true;
+							enemyFighter.isProjectileInFlight = true;
 							
 							// start the sound
 							if (soundOn)
@@ -1327,15 +1324,15 @@ public final class TempleFightCanvas extends GameCanvas
 							if (!facingLeft)
 							{
 								// the projectile moves to the left
-								enemyFighter.level = -(6 / scale);
+								enemyFighter.projectileStep = -(6 / scale);
 								// put the sprite based on the target X and Y of the enemy
 								enemyProjectile.setPosition(enemySprite.getX(), enemySprite.getY() + enemyFighter.targetY);
 							
 							}
 							else
 							{
-								// set the enemy's attack level to the positive
-								enemyFighter.level = 6 / scale;
+								// the projectile moves to the right
+								enemyFighter.projectileStep = 6 / scale;
 							
 								// set the sprite's position based on the enemy's targetX and targetY
 								enemyProjectile.setPosition(enemySprite.getX() + enemyFighter.targetX, enemySprite.getY() + enemyFighter.targetY);
@@ -1347,7 +1344,7 @@ public final class TempleFightCanvas extends GameCanvas
 				else
 				{
 					// When the animation is over the enemy goes back to idle, unless knocked out.
-					if (!enemyFighter.isVisible)
+					if (!enemyFighter.isKnockedOut)
 					{
 						enemyFighter.reset();
 						enemySprite.setFrameSequence(idleFrames);
@@ -1371,10 +1368,10 @@ public final class TempleFightCanvas extends GameCanvas
 				}
 				
 				// turn both fighters around once the player passes the enemy
-				if (playerSprite.getX() + playerFighter.phase > enemySprite.getX() + enemyFighter.timer && !facingLeft)
+				if (playerSprite.getX() + playerFighter.referenceX > enemySprite.getX() + enemyFighter.mirroredReferenceX && !facingLeft)
 				{
-					// x + phase is the unmirrored sprite's reference pixel and x + timer the
-					// mirrored one's, since timer = width - phase. Each test therefore compares
+					// x + referenceX is the unmirrored sprite's reference pixel and x + mirroredReferenceX the
+					// mirrored one's, since mirroredReferenceX = width - referenceX. Each test therefore compares
 					// the two fighters' reference pixels in the current orientation. setTransform
 					// keeps the reference pixel fixed, so after one test flips the fighters the
 					// other test sees the same pixels and cannot flip them back in the same tick.
@@ -1388,7 +1385,7 @@ public final class TempleFightCanvas extends GameCanvas
 				}
 				
 				// turn them back once the player is left of the enemy again
-				if (playerSprite.getX() + playerFighter.timer < enemySprite.getX() + enemyFighter.phase && facingLeft)
+				if (playerSprite.getX() + playerFighter.mirroredReferenceX < enemySprite.getX() + enemyFighter.referenceX && facingLeft)
 				{
 					facingLeft = !facingLeft;
 					playerSprite.setTransform(Sprite.TRANS_NONE);
@@ -1592,96 +1589,96 @@ public final class TempleFightCanvas extends GameCanvas
 					// Forward+fire kicks and back+fire punches. With facingLeft the player faces
 					// left, so RIGHT is back.
 					if ((keys & GameCanvas.RIGHT_PRESSED) != 0 && (keys & GameCanvas.FIRE_PRESSED) != 0 &&
-						!playerFighter.isDone && !playerFighter.isWaiting)
+						!playerFighter.isAttacking && !playerFighter.isAirborne)
 					{	
 						if (facingLeft)
 						{
 							// punch character to the enemy
-							playerFighter.isDone = true;
+							playerFighter.isAttacking = true;
 							playerFighter.tickCount = punchFrames.length;
 							playerSprite.setFrameSequence(punchFrames);
 							playerHitSprite.setFrameSequence(punchFrames);
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 							playerFighter.isMoving = false;
-							playerFighter.isJumping = false;
+							playerFighter.isRetreating = false;
 						}
 						else
 						{
 							// Kick character to the enemy
-							playerFighter.isDone = true;
+							playerFighter.isAttacking = true;
 							playerFighter.tickCount = kickFrames.length;
 							playerSprite.setFrameSequence(kickFrames);
 							playerHitSprite.setFrameSequence(kickFrames);
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 							playerFighter.isMoving = false;
-							playerFighter.isJumping = false;
+							playerFighter.isRetreating = false;
 						}
 					}
 					
 					if ((keys & GameCanvas.LEFT_PRESSED) != 0 && (keys & GameCanvas.FIRE_PRESSED) != 0 &&
-						!playerFighter.isDone && !playerFighter.isWaiting)
+						!playerFighter.isAttacking && !playerFighter.isAirborne)
 					{
 						if (facingLeft)
 						{
 							// reverse the actions / Kick
-							playerFighter.isDone = true;
+							playerFighter.isAttacking = true;
 							playerFighter.tickCount = kickFrames.length;
 							playerSprite.setFrameSequence(kickFrames);
 							playerHitSprite.setFrameSequence(kickFrames);
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 							playerFighter.isMoving = false;
-							playerFighter.isJumping = false;
+							playerFighter.isRetreating = false;
 						}
 						else
 						{
 							// Punch
-							playerFighter.isDone = true;
+							playerFighter.isAttacking = true;
 							playerFighter.tickCount = punchFrames.length;
 							playerSprite.setFrameSequence(punchFrames);
 							playerHitSprite.setFrameSequence(punchFrames);
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 							playerFighter.isMoving = false;
-							playerFighter.isJumping = false;
+							playerFighter.isRetreating = false;
 						}
 					}
 					
-					// Charge: isHidden is set and the spin plays. A later FIRE with isHidden set
+					// Charge: isCharged is set and the spin plays. A later FIRE with isCharged set
 					// starts the projectile move.
-					if (keys == GameCanvas.DOWN_PRESSED && !playerFighter.isMoving && !playerFighter.isWaiting && 
-						!playerFighter.isDone)
+					if (keys == GameCanvas.DOWN_PRESSED && !playerFighter.isMoving && !playerFighter.isAirborne && 
+						!playerFighter.isAttacking)
 					{
 						// charge a projectile attack
-						playerFighter.isHidden = true;
+						playerFighter.isCharged = true;
 						playerFighter.tickCount = spinFrames.length;
 						playerSprite.setFrameSequence(spinFrames);
 						playerHitSprite.setFrameSequence(spinFrames);
 					}
 					
-					if (keys == GameCanvas.FIRE_PRESSED && !playerFighter.isDone)
+					if (keys == GameCanvas.FIRE_PRESSED && !playerFighter.isAttacking)
 					{
 						if (!playerFighter.isMoving)
 						{
 							// Air attack: a one-tick crouch frame that stays live as an attack
 							// until it connects.
-							if (playerFighter.isWaiting) // attack while in the air
+							if (playerFighter.isAirborne) // attack while in the air
 							{
-								playerFighter.isDone = true;
+								playerFighter.isAttacking = true;
 								playerFighter.tickCount = 1;
 								playerSprite.setFrameSequence(crouchFrames);
 								playerHitSprite.setFrameSequence(crouchFrames);
 							}
-							else if (playerFighter.isHidden) // charged: release the projectile move
+							else if (playerFighter.isCharged) // charged: release the projectile move
 							{
-								playerFighter.isPaused = true;
-								playerFighter.isHidden = false;
+								playerFighter.isThrowing = true;
+								playerFighter.isCharged = false;
 								playerFighter.tickCount = jumpKickFrames.length;
 								playerSprite.setFrameSequence(jumpKickFrames);
 								playerHitSprite.setFrameSequence(jumpKickFrames);
 							}
-							else if (!playerFighter.isVisible && !playerFighter.isPaused && playerFighter.tickCount == 0) // normal user move
+							else if (!playerFighter.isKnockedOut && !playerFighter.isThrowing && playerFighter.tickCount == 0) // normal user move
 							{
 								// Normal - Block
-								playerFighter.isDone = true;
+								playerFighter.isAttacking = true;
 								playerFighter.tickCount = blockFrames.length;
 								playerSprite.setFrameSequence(blockFrames);
 								playerHitSprite.setFrameSequence(blockFrames);
@@ -1689,46 +1686,46 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						else // if fighter is moving
 						{
-							// isJumping is set only while walking away from the enemy. Fire after
+							// isRetreating is set only while walking away from the enemy. Fire after
 							// a back step therefore punches, and after a forward step kicks.
-							if (playerFighter.isJumping && playerFighter.tickCount == 0) // after walking backward
+							if (playerFighter.isRetreating && playerFighter.tickCount == 0) // after walking backward
 							{
 								// Normal - Punch
-								playerFighter.isDone = true;
+								playerFighter.isAttacking = true;
 								playerFighter.tickCount = punchFrames.length;
 								playerSprite.setFrameSequence(punchFrames);
 								playerHitSprite.setFrameSequence(punchFrames);
-								playerFighter.state = 0;
+								playerFighter.stepX = 0;
 								playerFighter.isMoving = false;
-								playerFighter.isJumping = false;
+								playerFighter.isRetreating = false;
 							}
 							else if (playerFighter.tickCount == 0) // after walking forward
 							{
 								// Normal - Kick
-								playerFighter.isDone = true;
+								playerFighter.isAttacking = true;
 								playerFighter.tickCount = kickFrames.length;
 								playerSprite.setFrameSequence(kickFrames);
 								playerHitSprite.setFrameSequence(kickFrames);
-								playerFighter.state = 0;
+								playerFighter.stepX = 0;
 								playerFighter.isMoving = false;
-								playerFighter.isJumping = false;
+								playerFighter.isRetreating = false;
 							}
 						}
 					}
 					
 					// RIGHT is a walk, or a defend when it points away from an attacking enemy
 					// within 80/scale pixels. distance is the value the AI last computed.
-					if (keys == GameCanvas.RIGHT_PRESSED && !playerFighter.isWaiting && 
-						!playerFighter.isDone && !playerFighter.isLooping)
+					if (keys == GameCanvas.RIGHT_PRESSED && !playerFighter.isAirborne && 
+						!playerFighter.isAttacking && !playerFighter.isDefending)
 					{
-						if (enemyFighter.isDone && facingLeft && distance < 80 / scale)
+						if (enemyFighter.isAttacking && facingLeft && distance < 80 / scale)
 						{
 							// defend against the enemy's attack
-							playerFighter.isLooping = true;
+							playerFighter.isDefending = true;
 							playerFighter.tickCount = specialFrames.length;
 							playerSprite.setFrameSequence(specialFrames);
 							playerHitSprite.setFrameSequence(specialFrames);
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 						}
 						else
 						{
@@ -1745,26 +1742,26 @@ public final class TempleFightCanvas extends GameCanvas
 							// long as the key is pressed.
 							playerFighter.tickCount = walkFrames.length;
 							// move 4 pixels to right
-							playerFighter.state = 4 / scale;
+							playerFighter.stepX = 4 / scale;
 							
-							// Walking right while facing left is walking away; isJumping records
+							// Walking right while facing left is walking away; isRetreating records
 							// that for the fire handler.
 							if (facingLeft)
-								playerFighter.isJumping = true;
+								playerFighter.isRetreating = true;
 						}
 					}
 					
-					if (keys == GameCanvas.LEFT_PRESSED && !playerFighter.isWaiting &&
-						!playerFighter.isDone && !playerFighter.isLooping)
+					if (keys == GameCanvas.LEFT_PRESSED && !playerFighter.isAirborne &&
+						!playerFighter.isAttacking && !playerFighter.isDefending)
 					{
-						if (enemyFighter.isDone && !facingLeft && distance < 80 / scale)
+						if (enemyFighter.isAttacking && !facingLeft && distance < 80 / scale)
 						{
 							// defend against the enemy's attack
-							playerFighter.isLooping = true;
+							playerFighter.isDefending = true;
 							playerFighter.tickCount = specialFrames.length;
 							playerSprite.setFrameSequence(specialFrames);
 							playerHitSprite.setFrameSequence(specialFrames);
-							playerFighter.state = 0;
+							playerFighter.stepX = 0;
 						}
 						else
 						{
@@ -1778,23 +1775,23 @@ public final class TempleFightCanvas extends GameCanvas
 							// move the character to left
 							playerFighter.isMoving = true;
 							playerFighter.tickCount = walkFrames.length;
-							playerFighter.state = -(4 / scale);
+							playerFighter.stepX = -(4 / scale);
 							
 							if (!facingLeft)
-								playerFighter.isJumping = true;
+								playerFighter.isRetreating = true;
 						}
 					}
 					
-					if (keys == GameCanvas.UP_PRESSED && !playerFighter.isWaiting && !playerFighter.isDone)
+					if (keys == GameCanvas.UP_PRESSED && !playerFighter.isAirborne && !playerFighter.isAttacking)
 					{
 						// jump
-						playerFighter.isWaiting = true;
-						playerFighter.isJumping = false;
+						playerFighter.isAirborne = true;
+						playerFighter.isRetreating = false;
 						playerFighter.isMoving = false;
 						// Upward step of 10/scale pixels that shrinks by one per tick. The player
 						// rises 10 + 9 + ... + 1 = 55 pixels at scale 1 (15 at scale 2) before
 						// falling.
-						playerFighter.stepIndex = -(10 / scale);
+						playerFighter.stepY = -(10 / scale);
 						// One tick is enough to enter the airborne code, which keeps extending
 						// tickCount until the player lands.
 						playerFighter.tickCount = 1;
@@ -2713,10 +2710,9 @@ public final class TempleFightCanvas extends GameCanvas
 					case 0:
 						
 						// Each character gets projectile frames, a 4x4 body grid with a matching
-						// hit grid, and offsets. phase is the reference pixel's x, so mirroring
-						// flips the sprite about that point. timer is the same point measured from
-						// the right edge. startX is the frame width used in the right-edge scroll
-						// test. targetX and targetY place a projectile thrown facing right.
+						// hit grid, and offsets. referenceX is the reference pixel's x, so mirroring
+						// flips the sprite about that point. mirroredReferenceX is the same point measured
+						// from the right edge. frameWidth is used in the right-edge scroll test. targetX and targetY place a projectile thrown facing right.
 						playerSheet = new int[]{0, 1};
 						
 						try
@@ -2743,11 +2739,11 @@ public final class TempleFightCanvas extends GameCanvas
 						
 						playerFighter.targetX = 136 / scale;
 						playerFighter.targetY = 30 / scale;
-						playerFighter.phase = 78 / scale;
-						playerFighter.startX = playerSprite.getWidth();
-						playerFighter.timer = playerSprite.getWidth() - playerFighter.phase;
-						playerSprite.defineReferencePixel(playerFighter.phase, 0);
-						playerHitSprite.defineReferencePixel(playerFighter.phase, 0);
+						playerFighter.referenceX = 78 / scale;
+						playerFighter.frameWidth = playerSprite.getWidth();
+						playerFighter.mirroredReferenceX = playerSprite.getWidth() - playerFighter.referenceX;
+						playerSprite.defineReferencePixel(playerFighter.referenceX, 0);
+						playerHitSprite.defineReferencePixel(playerFighter.referenceX, 0);
 						
 						break;
 						
@@ -2776,11 +2772,11 @@ public final class TempleFightCanvas extends GameCanvas
 						playerHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						playerFighter.targetX = 100 / scale;
 						playerFighter.targetY = 30 / scale;
-						playerFighter.phase = 44 / scale;
-						playerFighter.startX = playerSprite.getWidth();
-						playerFighter.timer = playerSprite.getWidth() - playerFighter.phase;
-						playerSprite.defineReferencePixel(playerFighter.phase, 0);
-						playerHitSprite.defineReferencePixel(playerFighter.phase, 0);
+						playerFighter.referenceX = 44 / scale;
+						playerFighter.frameWidth = playerSprite.getWidth();
+						playerFighter.mirroredReferenceX = playerSprite.getWidth() - playerFighter.referenceX;
+						playerSprite.defineReferencePixel(playerFighter.referenceX, 0);
+						playerHitSprite.defineReferencePixel(playerFighter.referenceX, 0);
 						
 						break;
 						
@@ -2812,11 +2808,11 @@ public final class TempleFightCanvas extends GameCanvas
 						
 						playerFighter.targetX = 100 / scale;
 						playerFighter.targetY = 30 / scale;
-						playerFighter.phase = 60 / scale;
-						playerFighter.startX = playerSprite.getWidth();
-						playerFighter.timer = playerSprite.getWidth() - playerFighter.phase;
-						playerSprite.defineReferencePixel(playerFighter.phase, 0);
-						playerHitSprite.defineReferencePixel(playerFighter.phase, 0);
+						playerFighter.referenceX = 60 / scale;
+						playerFighter.frameWidth = playerSprite.getWidth();
+						playerFighter.mirroredReferenceX = playerSprite.getWidth() - playerFighter.referenceX;
+						playerSprite.defineReferencePixel(playerFighter.referenceX, 0);
+						playerHitSprite.defineReferencePixel(playerFighter.referenceX, 0);
 						
 						break;
 						
@@ -2846,11 +2842,11 @@ public final class TempleFightCanvas extends GameCanvas
 						playerHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						playerFighter.targetX = 100 / scale;
 						playerFighter.targetY = 30 / scale;
-						playerFighter.phase = 48 / scale;
-						playerFighter.startX = playerSprite.getWidth();
-						playerFighter.timer = playerSprite.getWidth() - playerFighter.phase;
-						playerSprite.defineReferencePixel(playerFighter.phase, 0);
-						playerHitSprite.defineReferencePixel(playerFighter.phase, 0);
+						playerFighter.referenceX = 48 / scale;
+						playerFighter.frameWidth = playerSprite.getWidth();
+						playerFighter.mirroredReferenceX = playerSprite.getWidth() - playerFighter.referenceX;
+						playerSprite.defineReferencePixel(playerFighter.referenceX, 0);
+						playerHitSprite.defineReferencePixel(playerFighter.referenceX, 0);
 						
 						break;
 					
@@ -2880,11 +2876,11 @@ public final class TempleFightCanvas extends GameCanvas
 						playerHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						playerFighter.targetX = 100 / scale;
 						playerFighter.targetY = 30 / scale;
-						playerFighter.phase = 46 / scale;
-						playerFighter.startX = playerSprite.getWidth();
-						playerFighter.timer = playerSprite.getWidth() - playerFighter.phase;
-						playerSprite.defineReferencePixel(playerFighter.phase, 0);
-						playerHitSprite.defineReferencePixel(playerFighter.phase, 0);
+						playerFighter.referenceX = 46 / scale;
+						playerFighter.frameWidth = playerSprite.getWidth();
+						playerFighter.mirroredReferenceX = playerSprite.getWidth() - playerFighter.referenceX;
+						playerSprite.defineReferencePixel(playerFighter.referenceX, 0);
+						playerHitSprite.defineReferencePixel(playerFighter.referenceX, 0);
 						
 						break;
 				}
@@ -2920,11 +2916,11 @@ public final class TempleFightCanvas extends GameCanvas
 						enemyHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						enemyFighter.targetX = 136 / scale;
 						enemyFighter.targetY = 30 / scale;
-						enemyFighter.phase = 78 / scale;
-						enemyFighter.startX = enemySprite.getWidth();
-						enemyFighter.timer = enemySprite.getWidth() - enemyFighter.phase;
-						enemySprite.defineReferencePixel(enemyFighter.phase, 0);
-						enemyHitSprite.defineReferencePixel(enemyFighter.phase, 0);
+						enemyFighter.referenceX = 78 / scale;
+						enemyFighter.frameWidth = enemySprite.getWidth();
+						enemyFighter.mirroredReferenceX = enemySprite.getWidth() - enemyFighter.referenceX;
+						enemySprite.defineReferencePixel(enemyFighter.referenceX, 0);
+						enemyHitSprite.defineReferencePixel(enemyFighter.referenceX, 0);
 						
 						break;
 						
@@ -2955,11 +2951,11 @@ public final class TempleFightCanvas extends GameCanvas
 						enemyHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						enemyFighter.targetX = 100 / scale;
 						enemyFighter.targetY = 30 / scale;
-						enemyFighter.phase = 44 / scale;
-						enemyFighter.startX = enemySprite.getWidth();
-						enemyFighter.timer = enemySprite.getWidth() - enemyFighter.phase;
-						enemySprite.defineReferencePixel(enemyFighter.phase, 0);
-						enemyHitSprite.defineReferencePixel(enemyFighter.phase, 0);
+						enemyFighter.referenceX = 44 / scale;
+						enemyFighter.frameWidth = enemySprite.getWidth();
+						enemyFighter.mirroredReferenceX = enemySprite.getWidth() - enemyFighter.referenceX;
+						enemySprite.defineReferencePixel(enemyFighter.referenceX, 0);
+						enemyHitSprite.defineReferencePixel(enemyFighter.referenceX, 0);
 						
 						break;
 						
@@ -2991,11 +2987,11 @@ public final class TempleFightCanvas extends GameCanvas
 						
 						enemyFighter.targetX = 100 / scale;
 						enemyFighter.targetY = 30 / scale;
-						enemyFighter.phase = 60 / scale;
-						enemyFighter.startX = enemySprite.getWidth();
-						enemyFighter.timer = enemySprite.getWidth() - enemyFighter.phase;
-						enemySprite.defineReferencePixel(enemyFighter.phase, 0);
-						enemyHitSprite.defineReferencePixel(enemyFighter.phase, 0);
+						enemyFighter.referenceX = 60 / scale;
+						enemyFighter.frameWidth = enemySprite.getWidth();
+						enemyFighter.mirroredReferenceX = enemySprite.getWidth() - enemyFighter.referenceX;
+						enemySprite.defineReferencePixel(enemyFighter.referenceX, 0);
+						enemyHitSprite.defineReferencePixel(enemyFighter.referenceX, 0);
 						
 						break;
 						
@@ -3025,11 +3021,11 @@ public final class TempleFightCanvas extends GameCanvas
 						enemyHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						enemyFighter.targetX = 100 / scale;
 						enemyFighter.targetY = 30 / scale;
-						enemyFighter.phase = 48 / scale;
-						enemyFighter.startX = enemySprite.getWidth();
-						enemyFighter.timer = enemySprite.getWidth() - enemyFighter.phase;
-						enemySprite.defineReferencePixel(enemyFighter.phase, 0);
-						enemyHitSprite.defineReferencePixel(enemyFighter.phase, 0);
+						enemyFighter.referenceX = 48 / scale;
+						enemyFighter.frameWidth = enemySprite.getWidth();
+						enemyFighter.mirroredReferenceX = enemySprite.getWidth() - enemyFighter.referenceX;
+						enemySprite.defineReferencePixel(enemyFighter.referenceX, 0);
+						enemyHitSprite.defineReferencePixel(enemyFighter.referenceX, 0);
 						
 						break;
 						
@@ -3059,11 +3055,11 @@ public final class TempleFightCanvas extends GameCanvas
 						enemyHitSprite = new Sprite(loadedImage, loadedImage.getWidth() / 4, loadedImage.getHeight() / 4);
 						enemyFighter.targetX = 100 / scale;
 						enemyFighter.targetY = 30 / scale;
-						enemyFighter.phase = 46 / scale;
-						enemyFighter.startX = enemySprite.getWidth();
-						enemyFighter.timer = enemySprite.getWidth() - enemyFighter.phase;
-						enemySprite.defineReferencePixel(enemyFighter.phase, 0);
-						enemyHitSprite.defineReferencePixel(enemyFighter.phase, 0);
+						enemyFighter.referenceX = 46 / scale;
+						enemyFighter.frameWidth = enemySprite.getWidth();
+						enemyFighter.mirroredReferenceX = enemySprite.getWidth() - enemyFighter.referenceX;
+						enemySprite.defineReferencePixel(enemyFighter.referenceX, 0);
+						enemyHitSprite.defineReferencePixel(enemyFighter.referenceX, 0);
 						
 						break;
 				}
@@ -3082,36 +3078,36 @@ public final class TempleFightCanvas extends GameCanvas
 				// the game area. Both fighters start 30/scale pixels past their side edges: the
 				// player at x = -30/scale, the enemy at gameWidth - width + 30/scale.
 				enemyFighter.startY = gameHeight - enemySprite.getHeight() - 10 / scale;
-				enemyFighter.animFrame = gameWidth - enemySprite.getWidth() + 30 / scale;
-				enemyFighter.delay = gameHeight - enemySprite.getHeight() - 10 / scale;
-				enemyFighter.speed = 100;
-				enemyFighter.isSelected = false;
-				enemyFighter.state = 0;
-				enemyFighter.stepIndex = 0;
-				enemyFighter.isVisible = false;
+				enemyFighter.x = gameWidth - enemySprite.getWidth() + 30 / scale;
+				enemyFighter.y = gameHeight - enemySprite.getHeight() - 10 / scale;
+				enemyFighter.health = 100;
+				enemyFighter.isProjectileInFlight = false;
+				enemyFighter.stepX = 0;
+				enemyFighter.stepY = 0;
+				enemyFighter.isKnockedOut = false;
 				
 				playerSprite.setTransform(Sprite.TRANS_NONE);
 				playerHitSprite.setTransform(Sprite.TRANS_NONE);
 				playerProjectile.setTransform(Sprite.TRANS_NONE);
 				playerFighter.startY = gameHeight - playerSprite.getHeight() - 10 / scale;
-				playerFighter.animFrame = -(30 / scale);
-				playerFighter.delay = gameHeight - playerSprite.getHeight() - 10 / scale;
-				playerFighter.speed = 100;
-				playerFighter.isSelected = false;
-				playerFighter.state = 0;
-				playerFighter.stepIndex = 0;
-				playerFighter.isVisible = false;
+				playerFighter.x = -(30 / scale);
+				playerFighter.y = gameHeight - playerSprite.getHeight() - 10 / scale;
+				playerFighter.health = 100;
+				playerFighter.isProjectileInFlight = false;
+				playerFighter.stepX = 0;
+				playerFighter.stepY = 0;
+				playerFighter.isKnockedOut = false;
 				scrollX = 0;
 				
 				// sets a sequence for the player sprites to follow (initial state)
-				playerSprite.setPosition(playerFighter.animFrame, playerFighter.delay);
+				playerSprite.setPosition(playerFighter.x, playerFighter.y);
 				playerSprite.setFrameSequence(idleFrames);
-				playerHitSprite.setPosition(playerFighter.animFrame, playerFighter.delay);
+				playerHitSprite.setPosition(playerFighter.x, playerFighter.y);
 				playerHitSprite.setFrameSequence(idleFrames);
 				playerProjectile.setFrameSequence(playerSheet);
-				enemySprite.setPosition(enemyFighter.animFrame, enemyFighter.delay);
+				enemySprite.setPosition(enemyFighter.x, enemyFighter.y);
 				enemySprite.setFrameSequence(idleFrames);
-				enemyHitSprite.setPosition(enemyFighter.animFrame, enemyFighter.delay);
+				enemyHitSprite.setPosition(enemyFighter.x, enemyFighter.y);
 				enemyHitSprite.setFrameSequence(idleFrames);
 				enemyProjectile.setFrameSequence(enemySheet);
 				// The round starts facing right, matching the transforms set above: player

@@ -20,25 +20,25 @@ public class FightTest {
 		// standing: 4, once per attack, and a knockback away from the player
 		int x = enemySprite.getX();
 		Game.tap(Canvas.FIRE);
-		Game.await("the hit", () -> enemy.speed < 100);
+		Game.await("the hit", () -> enemy.health < 100);
 		Game.awaitIdle();
-		assertEquals(96, enemy.speed);
+		assertEquals(96, enemy.health);
 		assertEquals(x + 10, enemySprite.getX());
 
 		// halved against a defending enemy
 		Game.ai(Game.DEFEND);
 		Game.tap(Canvas.FIRE);
-		Game.await("the hit", () -> enemy.speed < 96);
-		assertEquals(94, enemy.speed);
+		Game.await("the hit", () -> enemy.health < 96);
+		assertEquals(94, enemy.health);
 		Game.ai(Game.IDLE);
 		Game.awaitIdle();
 
 		// airborne: 6, which knocks out an enemy with 6 left
-		enemy.speed = 6;
+		enemy.health = 6;
 		Game.tap(Canvas.UP);
 		Game.tap(Canvas.FIRE);
-		Game.await("the knockout", () -> enemy.isVisible);
-		assertEquals(0, enemy.speed);
+		Game.await("the knockout", () -> enemy.isKnockedOut);
+		assertEquals(0, enemy.health);
 		Game.await("the win", () -> Game.state() == 4);
 	}
 }

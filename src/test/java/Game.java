@@ -88,7 +88,7 @@ final class Game {
 	static void throwProjectile() {
 		tap(Canvas.DOWN);
 		tap(Canvas.FIRE);
-		await("the throw", () -> player().isPaused);
+		await("the throw", () -> player().isThrowing);
 	}
 
 	/** Queues a call behind the paints that holds the display's event thread until released. */

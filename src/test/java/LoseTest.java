@@ -11,10 +11,10 @@ public class LoseTest {
 	public void aKnockedOutPlayerLosesAndFireAfterTheCountdownGoesBackToTheMenu() {
 		Game.fight(0);
 		GameState player = Game.player();
-		player.speed = 6;
+		player.health = 6;
 		Game.ai(Game.THROW);
-		Game.await("the knockout", () -> player.isVisible);
-		assertEquals(0, player.speed);
+		Game.await("the knockout", () -> player.isKnockedOut);
+		assertEquals(0, player.health);
 		Game.await("the lose screen", () -> Game.state() == 5);
 
 		assertTrue(Game.integer("countdown") > 0);

@@ -15,8 +15,8 @@ public class ProjectileTest {
 		// open: 6 and the flash, held on its first frame while paints wait
 		CountDownLatch paints = Game.holdPaints();
 		Game.throwProjectile();
-		Game.await("the hit", () -> enemy.speed < 100);
-		assertEquals(94, enemy.speed);
+		Game.await("the hit", () -> enemy.health < 100);
+		assertEquals(94, enemy.health);
 		assertEquals(2, Game.integer("flashMode"));
 		paints.countDown();
 		Game.awaitIdle();
@@ -25,8 +25,8 @@ public class ProjectileTest {
 		Game.ai(Game.DEFEND);
 		paints = Game.holdPaints();
 		Game.throwProjectile();
-		Game.await("the hit", () -> enemy.speed < 94);
-		assertEquals(90, enemy.speed);
+		Game.await("the hit", () -> enemy.health < 94);
+		assertEquals(90, enemy.health);
 		assertEquals(0, Game.integer("flashMode"));
 		paints.countDown();
 		Game.ai(Game.IDLE);
@@ -34,12 +34,12 @@ public class ProjectileTest {
 
 		// projectiles that meet are both spent and hurt nobody
 		Game.ai(Game.THROW);
-		Game.await("the enemy's throw", () -> enemy.isPaused);
+		Game.await("the enemy's throw", () -> enemy.isThrowing);
 		Game.ai(Game.IDLE);
 		Game.throwProjectile();
-		Game.await("both projectiles in flight", () -> player.isSelected && enemy.isSelected);
-		Game.await("both projectiles spent", () -> !player.isSelected && !enemy.isSelected);
-		assertEquals(100, player.speed);
-		assertEquals(90, enemy.speed);
+		Game.await("both projectiles in flight", () -> player.isProjectileInFlight && enemy.isProjectileInFlight);
+		Game.await("both projectiles spent", () -> !player.isProjectileInFlight && !enemy.isProjectileInFlight);
+		assertEquals(100, player.health);
+		assertEquals(90, enemy.health);
 	}
 }

@@ -36,7 +36,7 @@ public class SoundTest {
 		try {
 			Game.fight(0);
 			Game.throwProjectile();
-			Game.await("the hit", () -> Game.enemy().speed == 94);
+			Game.await("the hit", () -> Game.enemy().health == 94);
 			Game.awaitIdle();
 		} finally {
 			System.setErr(err);

@@ -19,7 +19,7 @@ public class WinTest {
 			// the AI pauses 4 ticks in the first fight, one fewer in each next one
 			assertEquals(5 - fight, Game.integer("rounds"));
 
-			Game.enemy().speed = 6;
+			Game.enemy().health = 6;
 			Game.throwProjectile();
 			Game.await("the win", () -> Game.state() == 4);
 			Game.tap(Canvas.FIRE);
