@@ -17,8 +17,8 @@ final class RenderLoop extends Thread {
 			long elapsed = System.currentTimeMillis() - startTime;
 			try {
 				// sleep for the rest of the frame period
-				if (elapsed < TempleFightCanvas.getRoundTime(this.canvas)) {
-					Thread.sleep(TempleFightCanvas.getRoundTime(this.canvas) - (int) elapsed);
+				if (elapsed < TempleFightCanvas.getRenderPeriod(this.canvas)) {
+					Thread.sleep(TempleFightCanvas.getRenderPeriod(this.canvas) - (int) elapsed);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

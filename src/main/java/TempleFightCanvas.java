@@ -44,7 +44,7 @@ public final class TempleFightCanvas extends GameCanvas
 	private boolean[] availableCharacters;
 	private Random random;
 	
-	private Avatar_TF gameCanvas;
+	private Avatar_TF midlet;
 	private boolean soundOn;
 
 	// drawing and round flags
@@ -60,11 +60,11 @@ public final class TempleFightCanvas extends GameCanvas
 	 * True when the screen is larger than the game area, so paint has to clear the margin first.
 	 */
 	private boolean scaled;
-	private UpdateLoop renderThread;
-	private RenderLoop updateThread;
+	private UpdateLoop updateThread;
+	private RenderLoop renderThread;
 	
-	private int roundTime;
-	private int matchTime;
+	private int renderPeriod;
+	private int updatePeriod;
 	
 	// screen size and game state
 	public int screenWidth;
@@ -158,8 +158,8 @@ public final class TempleFightCanvas extends GameCanvas
 	// sokka: 3,4,5,6
 	// zuko: 8,9
 	
-	private int[] playerSheet;
-	private int[] enemySheet;	
+	private int[] playerProjectileFrames;
+	private int[] enemyProjectileFrames;	
 	
 	/**
 	 * Per-fighter state. health is 100 at round start, knocked out at 0 or below. isAttacking means
@@ -176,7 +176,7 @@ public final class TempleFightCanvas extends GameCanvas
 	private WavPlayer hitSoundHeavy;
 	
 	/** Creates a new game canvas */
-    public TempleFightCanvas(boolean suppressKeys, Avatar_TF gameCanvas)
+    public TempleFightCanvas(boolean suppressKeys, Avatar_TF midlet)
 	{
 		// Suppresses key events for the game keys; all input is polled through getKeyStates in
 		// handleInput.
@@ -196,8 +196,8 @@ public final class TempleFightCanvas extends GameCanvas
 		availableCharacters = new boolean[5];
 		random = new Random();
 		scaled = false;
-		roundTime = 60;
-		matchTime = 60;
+		renderPeriod = 60;
+		updatePeriod = 60;
 		keysReleased = true;
 		
 		idleFrames = new int[1];
@@ -290,7 +290,7 @@ public final class TempleFightCanvas extends GameCanvas
 		gameWidth = 320;
 		gameHeight = 320;
 		setFullScreenMode(true);
-		this.gameCanvas = gameCanvas;
+		this.midlet = midlet;
     }
 	
 	
@@ -1504,7 +1504,7 @@ public final class TempleFightCanvas extends GameCanvas
 							
 							case 2:
 								// exit the whole game
-								gameCanvas.destroyApp(canDraw);
+								midlet.destroyApp(canDraw);
 								break;
 						}
 					}
@@ -1858,7 +1858,7 @@ public final class TempleFightCanvas extends GameCanvas
 			case 6:
 				//APPLICATION EXITS
 				if (keysReleased && keys != 0 && keys == GameCanvas.FIRE_PRESSED)
-					gameCanvas.destroyApp(true);
+					midlet.destroyApp(true);
 				
 				if (keys == 0)
 					keysReleased = true;
@@ -1902,10 +1902,10 @@ public final class TempleFightCanvas extends GameCanvas
 		System.gc();
 		
 		// game loops
-		renderThread = new UpdateLoop(this);
-		renderThread.start();
-		updateThread = new RenderLoop(this);
+		updateThread = new UpdateLoop(this);
 		updateThread.start();
+		renderThread = new RenderLoop(this);
+		renderThread.start();
 		
 		// screen sizes
 		screenWidth = getWidth();
@@ -2045,7 +2045,7 @@ public final class TempleFightCanvas extends GameCanvas
 	}
 	
 	// plays the specified sound
-	private static boolean playSound(byte[] filename)
+	private static boolean playSound(byte[] data)
 	{
 		// Plays a WAV clip to its end on the calling thread and reports whether that worked. Any
 		// exception gives false.
@@ -2053,7 +2053,7 @@ public final class TempleFightCanvas extends GameCanvas
 		
 		try
 		{
-			ByteArrayInputStream stream = new ByteArrayInputStream(filename);
+			ByteArrayInputStream stream = new ByteArrayInputStream(data);
 			Player player = Manager.createPlayer(stream, "audio/x-wav");
 			
 			if (player != null)
@@ -2150,19 +2150,19 @@ public final class TempleFightCanvas extends GameCanvas
 					}
 				}
 
-				// Menu items are centred at 1/2, 4/6 and 5/6 of the game height; tempX stays at
+				// Menu items are centred at 1/2, 4/6 and 5/6 of the game height; itemX stays at
 				// the horizontal centre for all three.
-				int tempX = gameWidth / 2;
-				int tempY = gameHeight / 2;
+				int itemX = gameWidth / 2;
+				int itemY = gameHeight / 2;
 				
-				backBufferGraphics.drawImage(loadedImage, tempX, tempY, Graphics.VCENTER | Graphics.HCENTER);
+				backBufferGraphics.drawImage(loadedImage, itemX, itemY, Graphics.VCENTER | Graphics.HCENTER);
 
 				if (menuIndex == 0)
 				{	
 					// Selector corners sit 3 pixels outside the item's box. Example: an 80x20 item
 					// puts them 43 pixels left and right and 13 up and down from its centre.
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2173,7 +2173,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX - temp, tempY - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, itemX - cornerOffsetX, itemY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2184,7 +2184,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX + temp, tempY - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, itemX + cornerOffsetX, itemY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2195,7 +2195,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX - temp, tempY + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, itemX - cornerOffsetX, itemY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2206,7 +2206,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX + temp, tempY + temp2, anchorBottomRight);					
+					backBufferGraphics.drawImage(loadedImage, itemX + cornerOffsetX, itemY + cornerOffsetY, anchorBottomRight);					
 				}
 				
 				// draw the start item
@@ -2219,14 +2219,14 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("start.png is not loaded properly");
 				}
 				
-				tempY = 4 * gameHeight / 6;
+				itemY = 4 * gameHeight / 6;
 				
-				backBufferGraphics.drawImage(loadedImage, gameWidth / 2, tempY, Graphics.VCENTER | Graphics.HCENTER);
+				backBufferGraphics.drawImage(loadedImage, gameWidth / 2, itemY, Graphics.VCENTER | Graphics.HCENTER);
 
 				if (menuIndex == 1)
 				{	
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2237,7 +2237,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX - temp, tempY - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, itemX - cornerOffsetX, itemY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2248,7 +2248,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX + temp, tempY - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, itemX + cornerOffsetX, itemY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2259,7 +2259,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX - temp, tempY + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, itemX - cornerOffsetX, itemY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2270,7 +2270,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX + temp, tempY + temp2, anchorBottomRight);					
+					backBufferGraphics.drawImage(loadedImage, itemX + cornerOffsetX, itemY + cornerOffsetY, anchorBottomRight);					
 				}
 				
 				// Draw menu title EXIT
@@ -2283,14 +2283,14 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("exit.png is not loaded properly");
 				}
 
-				tempY = 5 * gameHeight / 6;
+				itemY = 5 * gameHeight / 6;
 				
-				backBufferGraphics.drawImage(loadedImage, gameWidth / 2, tempY, Graphics.VCENTER | Graphics.HCENTER);
+				backBufferGraphics.drawImage(loadedImage, gameWidth / 2, itemY, Graphics.VCENTER | Graphics.HCENTER);
 
 				if (menuIndex == 2)
 				{
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2301,7 +2301,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX - temp, tempY - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, itemX - cornerOffsetX, itemY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2312,7 +2312,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX + temp, tempY - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, itemX + cornerOffsetX, itemY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2323,7 +2323,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX - temp, tempY + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, itemX - cornerOffsetX, itemY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2334,7 +2334,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, tempX + temp, tempY + temp2, anchorBottomRight);		
+					backBufferGraphics.drawImage(loadedImage, itemX + cornerOffsetX, itemY + cornerOffsetY, anchorBottomRight);		
 				}
 				
 				// request the repaint of the finished menu
@@ -2362,7 +2362,7 @@ public final class TempleFightCanvas extends GameCanvas
 				backBufferGraphics.drawImage(loadedImage, gameWidth / 2, gameHeight, Graphics.BOTTOM | Graphics.HCENTER);
 				
 				// horizontal spacing between the character heads
-				int temp3 = (gameWidth - 162 / scale) / 4 + 50 / scale;
+				int headSpacing = (gameWidth - 162 / scale) / 4 + 50 / scale;
 			
 				// draw aang's head
 				try
@@ -2375,20 +2375,20 @@ public final class TempleFightCanvas extends GameCanvas
 				}
 				
 				// Heads are laid out in two rows. The top row has three heads at the centre and
-				// plus or minus temp3, with temp3 = (gameWidth - 162/scale) / 4 + 50/scale. Two
-				// more sit below at plus or minus temp3 / 2, lowered by temp4. Example: gameWidth
+				// plus or minus headSpacing = (gameWidth - 162/scale) / 4 + 50/scale. Two more sit
+				// below at plus or minus headSpacing / 2, lowered by rowSpacing. Example: gameWidth
 				// 240 at scale 1 gives 78 / 4 + 50 = 69, so x = 51, 120 and 189 on top and 86 and
 				// 154 below.
-				int old_gameWidth = gameWidth / 2 - temp3;
-				int old_gameHeight = gameHeight / 2;
+				int headX = gameWidth / 2 - headSpacing;
+				int headY = gameHeight / 2;
 				
-				backBufferGraphics.drawImage(loadedImage, old_gameWidth, old_gameHeight, Graphics.VCENTER | Graphics.HCENTER);
+				backBufferGraphics.drawImage(loadedImage, headX, headY, Graphics.VCENTER | Graphics.HCENTER);
 				
 				if (menuIndex == 0)
 				{
 					
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2399,7 +2399,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2410,7 +2410,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2421,7 +2421,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2432,7 +2432,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight + temp2, anchorBottomRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY + cornerOffsetY, anchorBottomRight);
 				}
 				try
 				{
@@ -2444,17 +2444,17 @@ public final class TempleFightCanvas extends GameCanvas
 				}
 				
 				// Row spacing is 6/5 of katara's head height; for example, 50 pixels gives 60.
-				int temp4 = loadedImage.getHeight() * 6 / 5;
-				old_gameWidth = gameWidth / 2;
-				old_gameHeight = gameHeight / 2;
+				int rowSpacing = loadedImage.getHeight() * 6 / 5;
+				headX = gameWidth / 2;
+				headY = gameHeight / 2;
 				
 				backBufferGraphics.drawImage(loadedImage, gameWidth / 2, gameHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
 				
 				if (menuIndex == 1)
 				{
 					
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2465,7 +2465,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2476,7 +2476,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2487,7 +2487,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2498,7 +2498,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight + temp2, anchorBottomRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY + cornerOffsetY, anchorBottomRight);
 				}
 				try
 				{
@@ -2509,15 +2509,15 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("head_zuko.png is not loaded properly");
 				}
 
-				old_gameWidth = gameWidth / 2 + temp3;
-				old_gameHeight = gameHeight / 2;
+				headX = gameWidth / 2 + headSpacing;
+				headY = gameHeight / 2;
 				
-				backBufferGraphics.drawImage(loadedImage, old_gameWidth, old_gameHeight, Graphics.VCENTER | Graphics.HCENTER);
+				backBufferGraphics.drawImage(loadedImage, headX, headY, Graphics.VCENTER | Graphics.HCENTER);
 				
 				if (menuIndex == 2)
 				{
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2528,7 +2528,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2539,7 +2539,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2550,7 +2550,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2561,7 +2561,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight + temp2, anchorBottomRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY + cornerOffsetY, anchorBottomRight);
 				}
 				
 				// draw the head_toph
@@ -2574,15 +2574,15 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("head_toph.png is not loaded properly");
 				}
 
-				old_gameWidth = gameWidth / 2 - temp3 / 2;
-				old_gameHeight = gameHeight / 2 + temp4;
+				headX = gameWidth / 2 - headSpacing / 2;
+				headY = gameHeight / 2 + rowSpacing;
 				
-				backBufferGraphics.drawImage(loadedImage, old_gameWidth, old_gameHeight, Graphics.VCENTER | Graphics.HCENTER);
+				backBufferGraphics.drawImage(loadedImage, headX, headY, Graphics.VCENTER | Graphics.HCENTER);
 				
 				if (menuIndex == 3)
 				{
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2593,7 +2593,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2604,7 +2604,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2615,7 +2615,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2626,7 +2626,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight + temp2, anchorBottomRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY + cornerOffsetY, anchorBottomRight);
 				}
 			
 				try
@@ -2638,15 +2638,15 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("head_sokka.png is not loaded properly");
 				}
 				
-				old_gameWidth = gameWidth / 2 + temp3 / 2;
-				old_gameHeight = gameHeight / 2 + temp4;
+				headX = gameWidth / 2 + headSpacing / 2;
+				headY = gameHeight / 2 + rowSpacing;
 
-				backBufferGraphics.drawImage(loadedImage, old_gameWidth, old_gameHeight, Graphics.VCENTER | Graphics.HCENTER);		
+				backBufferGraphics.drawImage(loadedImage, headX, headY, Graphics.VCENTER | Graphics.HCENTER);		
 			
 				if (menuIndex == 4)
 				{
-					int temp = loadedImage.getWidth() / 2 + 3;
-					int temp2 = loadedImage.getHeight() / 2 + 3;
+					int cornerOffsetX = loadedImage.getWidth() / 2 + 3;
+					int cornerOffsetY = loadedImage.getHeight() / 2 + 3;
 					
 					try
 					{
@@ -2657,7 +2657,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight - temp2, anchorTopLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY - cornerOffsetY, anchorTopLeft);
 					
 					try
 					{
@@ -2668,7 +2668,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_TR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight - temp2, anchorTopRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY - cornerOffsetY, anchorTopRight);
 					
 					try
 					{
@@ -2679,7 +2679,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BL is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth - temp, old_gameHeight + temp2, anchorBottomLeft);
+					backBufferGraphics.drawImage(loadedImage, headX - cornerOffsetX, headY + cornerOffsetY, anchorBottomLeft);
 					
 					try
 					{
@@ -2690,7 +2690,7 @@ public final class TempleFightCanvas extends GameCanvas
 						System.out.println("selector_BR is not loaded properly");
 					}
 					
-					backBufferGraphics.drawImage(loadedImage, old_gameWidth + temp, old_gameHeight + temp2, anchorBottomRight);
+					backBufferGraphics.drawImage(loadedImage, headX + cornerOffsetX, headY + cornerOffsetY, anchorBottomRight);
 				}
 				
 				// request the repaint of the finished screen
@@ -2713,7 +2713,7 @@ public final class TempleFightCanvas extends GameCanvas
 						// hit grid, and offsets. referenceX is the reference pixel's x, so mirroring
 						// flips the sprite about that point. mirroredReferenceX is the same point measured
 						// from the right edge. frameWidth is used in the right-edge scroll test. targetX and targetY place a projectile thrown facing right.
-						playerSheet = new int[]{0, 1};
+						playerProjectileFrames = new int[]{0, 1};
 						
 						try
 						{
@@ -2748,7 +2748,7 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 						
 					case 1:
-						playerSheet = new int[]{2};
+						playerProjectileFrames = new int[]{2};
 						try
 						{
 							loadedImage = Image.createImage("/katara_grid.png");
@@ -2782,7 +2782,7 @@ public final class TempleFightCanvas extends GameCanvas
 						
 					case 2:
 						
-						playerSheet = new int[]{8, 9};
+						playerProjectileFrames = new int[]{8, 9};
 						
 						try
 						{
@@ -2817,7 +2817,7 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 						
 					case 3:
-						playerSheet = new int[]{7};
+						playerProjectileFrames = new int[]{7};
 						
 						try
 						{
@@ -2851,7 +2851,7 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 					
 					case 4:					
-						playerSheet = new int[]{3, 4, 5, 6};
+						playerProjectileFrames = new int[]{3, 4, 5, 6};
 						
 						try
 						{
@@ -2885,13 +2885,13 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 				}
 				
-				playerProjectile.setFrameSequence(playerSheet);
+				playerProjectile.setFrameSequence(playerProjectileFrames);
 				System.gc();
 				
 				switch (opponentIndex)
 				{
 					case 0:
-						enemySheet = new int[]{0, 1};
+						enemyProjectileFrames = new int[]{0, 1};
 						
 						try
 						{
@@ -2926,7 +2926,7 @@ public final class TempleFightCanvas extends GameCanvas
 						
 					case 1:
 						
-						enemySheet = new int[]{2};
+						enemyProjectileFrames = new int[]{2};
 						
 						try
 						{
@@ -2961,7 +2961,7 @@ public final class TempleFightCanvas extends GameCanvas
 						
 					case 2:
 						
-						enemySheet = new int[]{8, 9};
+						enemyProjectileFrames = new int[]{8, 9};
 						
 						try
 						{
@@ -2996,7 +2996,7 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 						
 					case 3:
-						enemySheet = new int[]{7};
+						enemyProjectileFrames = new int[]{7};
 						
 						try
 						{
@@ -3030,7 +3030,7 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 						
 					case 4:
-						enemySheet = new int[]{3, 4, 5, 6};
+						enemyProjectileFrames = new int[]{3, 4, 5, 6};
 						
 						try
 						{
@@ -3064,7 +3064,7 @@ public final class TempleFightCanvas extends GameCanvas
 						break;
 				}
 				
-				enemyProjectile.setFrameSequence(enemySheet);
+				enemyProjectile.setFrameSequence(enemyProjectileFrames);
 				// Counts down once per versus screen; the result is the AI's pause length for the
 				// coming fight.
 				--rounds;
@@ -3104,18 +3104,18 @@ public final class TempleFightCanvas extends GameCanvas
 				playerSprite.setFrameSequence(idleFrames);
 				playerHitSprite.setPosition(playerFighter.x, playerFighter.y);
 				playerHitSprite.setFrameSequence(idleFrames);
-				playerProjectile.setFrameSequence(playerSheet);
+				playerProjectile.setFrameSequence(playerProjectileFrames);
 				enemySprite.setPosition(enemyFighter.x, enemyFighter.y);
 				enemySprite.setFrameSequence(idleFrames);
 				enemyHitSprite.setPosition(enemyFighter.x, enemyFighter.y);
 				enemyHitSprite.setFrameSequence(idleFrames);
-				enemyProjectile.setFrameSequence(enemySheet);
+				enemyProjectile.setFrameSequence(enemyProjectileFrames);
 				// The round starts facing right, matching the transforms set above: player
 				// unmirrored, enemy mirrored.
 				facingLeft = false;
 				
-				int tempCounter = 0;
-				tempY = 0;
+				int tileX = 0;
+				int tileY = 0;
 				
 				try
 				{
@@ -3131,16 +3131,16 @@ public final class TempleFightCanvas extends GameCanvas
 				int loadedImageHeight = loadedImage.getHeight();
 				
 				// Tiles vsback.png row by row until the whole game area is covered.
-				while (tempY < gameHeight) // tile the versus background
+				while (tileY < gameHeight) // tile the versus background
 				{
-					while (tempCounter < gameWidth)
+					while (tileX < gameWidth)
 					{
-						backBufferGraphics.drawImage(loadedImage, tempCounter, tempY, anchorTopLeft);
-						tempCounter += loadedImageWidth;
+						backBufferGraphics.drawImage(loadedImage, tileX, tileY, anchorTopLeft);
+						tileX += loadedImageWidth;
 					}
 					
-					tempCounter = 0;
-					tempY += loadedImageHeight;
+					tileX = 0;
+					tileY += loadedImageHeight;
 				}
 				
 				try
@@ -3588,36 +3588,36 @@ public final class TempleFightCanvas extends GameCanvas
 		// hits a free one. The first loop proves a free slot exists, so the retry loop can end.
 		// The result is not marked used here; the callers do that.
 		int result = -1;
-		boolean no = false;
+		boolean searching = false;
 		
 		for (int i = 0; i < availableCharacters.length; ++i)
 		{
 			if (availableCharacters[i])
 			{
-				no = true;
+				searching = true;
 				
 				break;
 			}
 		}
 		
-		if (!no)
+		if (!searching)
 			return -1;
 		
-		while (no)
+		while (searching)
 		{
 			result = randomBelow(5);
 			
 			if (availableCharacters[result])
-				no = false;
+				searching = false;
 		}
 		
 		return result;
 	}
 
 	// accessors used by the loop threads
-	static int getMatchTime(TempleFightCanvas canvas)
+	static int getUpdatePeriod(TempleFightCanvas canvas)
 	{
-		return canvas.matchTime;
+		return canvas.updatePeriod;
 	}
 
 	static boolean isReadyToDraw(TempleFightCanvas canvas)
@@ -3625,8 +3625,8 @@ public final class TempleFightCanvas extends GameCanvas
 		return canvas.canDraw;
 	}
 
-	static int getRoundTime(TempleFightCanvas canvas)
+	static int getRenderPeriod(TempleFightCanvas canvas)
 	{
-		return canvas.roundTime;
+		return canvas.renderPeriod;
 	}
 }

@@ -12,10 +12,10 @@ final class UpdateLoop extends Thread {
 			long elapsed = System.currentTimeMillis() - startTime;
 			try {
 				// sleep for the rest of the frame period
-				if (elapsed < TempleFightCanvas.getMatchTime(this.canvas)) {
+				if (elapsed < TempleFightCanvas.getUpdatePeriod(this.canvas)) {
 					// With a 50 ms period and a 12 ms update, the thread sleeps 38 ms; an overrun
 					// skips sleeping.
-					Thread.sleep(TempleFightCanvas.getMatchTime(this.canvas) - (int) elapsed);
+					Thread.sleep(TempleFightCanvas.getUpdatePeriod(this.canvas) - (int) elapsed);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

@@ -190,7 +190,7 @@ final class Game {
 		release(gameAction);
 		await("the press polled", () -> (Integer) field(GameCanvas.class, "latchedKeyState") == 0);
 		// the render loop polls the keys, handles them, then sleeps out its period
-		Thread input = (Thread) field("updateThread");
+		Thread input = (Thread) field("renderThread");
 		await("the press handled", () -> input.getState() == Thread.State.TIMED_WAITING);
 	}
 
