@@ -18,7 +18,7 @@ final class RenderLoop extends Thread {
 			try {
 				// sleep for the rest of the frame period
 				if (elapsed < TempleFightCanvas.getRenderPeriod(this.canvas)) {
-					Thread.sleep(TempleFightCanvas.getRenderPeriod(this.canvas) - (int) elapsed);
+					Thread.sleep(TempleFightCanvas.getRenderPeriod(this.canvas) - elapsed);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();

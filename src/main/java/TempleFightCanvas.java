@@ -182,8 +182,6 @@ public final class TempleFightCanvas extends GameCanvas
 		// handleInput.
 		super(true);
 		
-		// The values are 20, 24, 36 and 40, the same numbers used as literals for the
-		// victory-screen corners.
 		anchorTopLeft = Graphics.TOP | Graphics.LEFT;
 		anchorTopRight = Graphics.TOP | Graphics.RIGHT;
 		anchorBottomLeft = Graphics.BOTTOM | Graphics.LEFT;
@@ -2030,7 +2028,7 @@ public final class TempleFightCanvas extends GameCanvas
 		
 		try
 		{
-			InputStream stream = this.getClass().getResourceAsStream(new StringBuffer().append("/").append(filename).toString());
+			InputStream stream = this.getClass().getResourceAsStream("/" + filename);
 			
 			result = new byte[stream.available()];
 			
@@ -3539,9 +3537,8 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("acilis_TL.png is not loaded properly");
 				}
 				
-				// 20, 24, 36 and 40 are the TOP|LEFT, TOP|RIGHT, BOTTOM|LEFT and BOTTOM|RIGHT
-				// anchors, placing each corner piece in its own corner.
-				backBufferGraphics.drawImage(loadedImage, 0, 0, 20);
+				// each corner piece goes in its own corner
+				backBufferGraphics.drawImage(loadedImage, 0, 0, anchorTopLeft);
 				
 				try
 				{
@@ -3552,7 +3549,7 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("acilis_TR.png is not loaded properly");
 				}
 				
-				backBufferGraphics.drawImage(loadedImage, gameWidth, 0, 24);
+				backBufferGraphics.drawImage(loadedImage, gameWidth, 0, anchorTopRight);
 				
 				try
 				{
@@ -3563,7 +3560,7 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("acilis_BL.png is not loaded properly");
 				}
 				
-				backBufferGraphics.drawImage(loadedImage, 0, gameHeight, 36);
+				backBufferGraphics.drawImage(loadedImage, 0, gameHeight, anchorBottomLeft);
 				
 				try
 				{
@@ -3574,7 +3571,7 @@ public final class TempleFightCanvas extends GameCanvas
 					System.out.println("acilis_BR.png is not loaded properly");
 				}
 				
-				backBufferGraphics.drawImage(loadedImage, gameWidth, gameHeight, 40);
+				backBufferGraphics.drawImage(loadedImage, gameWidth, gameHeight, anchorBottomRight);
 
 				canDraw = true;
 				break;

@@ -15,7 +15,7 @@ final class UpdateLoop extends Thread {
 				if (elapsed < TempleFightCanvas.getUpdatePeriod(this.canvas)) {
 					// With a 50 ms period and a 12 ms update, the thread sleeps 38 ms; an overrun
 					// skips sleeping.
-					Thread.sleep(TempleFightCanvas.getUpdatePeriod(this.canvas) - (int) elapsed);
+					Thread.sleep(TempleFightCanvas.getUpdatePeriod(this.canvas) - elapsed);
 				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
