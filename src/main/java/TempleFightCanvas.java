@@ -59,7 +59,7 @@ public final class TempleFightCanvas extends GameCanvas
 	/**
 	 * True when the screen is larger than the game area, so paint has to clear the margin first.
 	 */
-	private boolean scaled;
+	private boolean hasMargin;
 	private UpdateLoop updateThread;
 	private RenderLoop renderThread;
 	
@@ -144,7 +144,7 @@ public final class TempleFightCanvas extends GameCanvas
 	private int[] kickFrames;
 	private int[] blockFrames;
 	private int[] punchFrames;
-	private int[] specialFrames;
+	private int[] defendFrames;
 	private int[] crouchFrames;
 	private int[] knockdownFrames;
 	private int[] spinFrames;
@@ -171,7 +171,7 @@ public final class TempleFightCanvas extends GameCanvas
 	private GameState enemyFighter;
 	
 	// audio-related variables
-	private WavPlayer themeSound;
+	private WavPlayer projectileSound;
 	private WavPlayer hitSoundLight;
 	private WavPlayer hitSoundHeavy;
 	
@@ -193,7 +193,7 @@ public final class TempleFightCanvas extends GameCanvas
 		soundOn = false;
 		availableCharacters = new boolean[5];
 		random = new Random();
-		scaled = false;
+		hasMargin = false;
 		renderPeriod = 60;
 		updatePeriod = 60;
 		keysReleased = true;
@@ -205,7 +205,7 @@ public final class TempleFightCanvas extends GameCanvas
 		kickFrames = new int[7];
 		blockFrames = new int[5];
 		punchFrames = new int[7];
-		specialFrames = new int[6];
+		defendFrames = new int[6];
 		crouchFrames = new int[1];
 		knockdownFrames = new int[8];
 		spinFrames = new int[4];
@@ -245,12 +245,12 @@ public final class TempleFightCanvas extends GameCanvas
 		punchFrames[4] = 9;
 		punchFrames[5] = 9;
 		punchFrames[6] = 9;
-		specialFrames[0] = 10;
-		specialFrames[1] = 10;
-		specialFrames[2] = 10;
-		specialFrames[3] = 10;
-		specialFrames[4] = 10;
-		specialFrames[5] = 10;
+		defendFrames[0] = 10;
+		defendFrames[1] = 10;
+		defendFrames[2] = 10;
+		defendFrames[3] = 10;
+		defendFrames[4] = 10;
+		defendFrames[5] = 10;
 		crouchFrames[0] = 11;
 		knockdownFrames[0] = 4;
 		knockdownFrames[1] = 4;
@@ -330,7 +330,7 @@ public final class TempleFightCanvas extends GameCanvas
 			// main game
 			case 3:
 				// clear the screen when the game area is smaller than it
-				if (scaled && flashMode == 0)
+				if (hasMargin && flashMode == 0)
 				{
 					// When the game area is smaller than the screen the arena does not cover every
 					// pixel, so the margin is cleared to black first. A flash frame fills the
@@ -614,9 +614,9 @@ public final class TempleFightCanvas extends GameCanvas
 									// While isDefending is set, melee damage is halved and a
 									// projectile costs 4 instead of 6.
 									enemyFighter.isDefending = true;
-									enemyFighter.tickCount = specialFrames.length;
-									enemySprite.setFrameSequence(specialFrames);
-									enemyHitSprite.setFrameSequence(specialFrames);
+									enemyFighter.tickCount = defendFrames.length;
+									enemySprite.setFrameSequence(defendFrames);
+									enemyHitSprite.setFrameSequence(defendFrames);
 								}
 								else
 								{
@@ -1058,7 +1058,7 @@ public final class TempleFightCanvas extends GameCanvas
 							
 							// play the projectile sound
 							if (soundOn)
-								themeSound.play();
+								projectileSound.play();
 							
 							// check if player is facing to the left
 							if (facingLeft)
@@ -1317,7 +1317,7 @@ public final class TempleFightCanvas extends GameCanvas
 							
 							// start the sound
 							if (soundOn)
-								themeSound.play();
+								projectileSound.play();
 							// check the player's face
 							if (!facingLeft)
 							{
@@ -1473,7 +1473,7 @@ public final class TempleFightCanvas extends GameCanvas
 								
 								if (soundOn)
 								{
-									themeSound = new WavPlayer(loadResourceBytes("aduket.wav"));
+									projectileSound = new WavPlayer(loadResourceBytes("aduket.wav"));
 									hitSoundLight = new WavPlayer(loadResourceBytes("hit1.wav"));
 									hitSoundHeavy = new WavPlayer(loadResourceBytes("hit2.wav"));
 								}
@@ -1481,7 +1481,7 @@ public final class TempleFightCanvas extends GameCanvas
 								{
 									// Every play() call is guarded by soundOn, so the players are
 									// dropped only while sound is off.
-									themeSound = null;
+									projectileSound = null;
 									hitSoundLight = null;
 									hitSoundHeavy = null;
 								}
@@ -1720,9 +1720,9 @@ public final class TempleFightCanvas extends GameCanvas
 						{
 							// defend against the enemy's attack
 							playerFighter.isDefending = true;
-							playerFighter.tickCount = specialFrames.length;
-							playerSprite.setFrameSequence(specialFrames);
-							playerHitSprite.setFrameSequence(specialFrames);
+							playerFighter.tickCount = defendFrames.length;
+							playerSprite.setFrameSequence(defendFrames);
+							playerHitSprite.setFrameSequence(defendFrames);
 							playerFighter.stepX = 0;
 						}
 						else
@@ -1756,9 +1756,9 @@ public final class TempleFightCanvas extends GameCanvas
 						{
 							// defend against the enemy's attack
 							playerFighter.isDefending = true;
-							playerFighter.tickCount = specialFrames.length;
-							playerSprite.setFrameSequence(specialFrames);
-							playerHitSprite.setFrameSequence(specialFrames);
+							playerFighter.tickCount = defendFrames.length;
+							playerSprite.setFrameSequence(defendFrames);
+							playerHitSprite.setFrameSequence(defendFrames);
 							playerFighter.stepX = 0;
 						}
 						else
@@ -1934,14 +1934,14 @@ public final class TempleFightCanvas extends GameCanvas
 		if (screenHeight < loadedImage.getHeight())
 			screenHeight = loadedImage.getHeight();
 		
-		scaled = false;
+		hasMargin = false;
 		
 		// The game area is capped at 640/scale by 320/scale. Example: an 800x480 screen at scale 1
-		// gives a 640x320 area and sets scaled, so paint clears the margins.
+		// gives a 640x320 area and sets hasMargin, so paint clears the margins.
 		if (screenWidth > 640 / scale)
 		{
 			gameWidth = 640 / scale;
-			scaled = true;
+			hasMargin = true;
 		}
 		else
 		{
@@ -1951,7 +1951,7 @@ public final class TempleFightCanvas extends GameCanvas
 		if (screenHeight > 320 / scale)
 		{
 			gameHeight = 320 / scale;
-			scaled = true;
+			hasMargin = true;
 		}
 		else
 		{

@@ -13,7 +13,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Test;
 
 public class SoundTest {
-	private static final String[] PLAYERS = {"themeSound", "hitSoundLight", "hitSoundHeavy"};
+	private static final String[] PLAYERS = {"projectileSound", "hitSoundLight", "hitSoundHeavy"};
 
 	@Test
 	public void fireOnSoundTurnsItOnAndOffAndHitsPlay() {
