@@ -588,9 +588,9 @@ public final class TempleFightCanvas extends GameCanvas
 					else
 					{
 						// wait state occurs if character is already jumping
-						if (enemyFighter.isAirborne) // if wait is true
+						if (enemyFighter.isAirborne) // if already in the air
 						{
-							// isAttacking blocks a second air attack while the first one is still live.
+							// isAttacking blocks a second air attack while the first is still live.
 							if (!enemyFighter.isAttacking && action > 50) // if any action and no punch kick in action
 							{
 								enemyFighter.isAttacking = true;
@@ -639,9 +639,9 @@ public final class TempleFightCanvas extends GameCanvas
 											// otherwise the throw is skipped.
 											if (!enemyFighter.isProjectileInFlight)
 											{
-												// isThrowing makes the enemy block fire the projectile
-												// when tickCount falls to 2, which is the seventh of
-												// the nine throw ticks.
+												// isThrowing makes the enemy block fire the
+												// projectile when tickCount falls to 2, which is
+												// the seventh of the nine throw ticks.
 												enemyFighter.isCharged = true;
 												enemyFighter.isThrowing = true;
 												enemyFighter.tickCount = throwFrames.length;
@@ -755,8 +755,8 @@ public final class TempleFightCanvas extends GameCanvas
 				// updating the locations of player projectiles and also checking if they are visible on the screen
 				if (playerFighter.isProjectileInFlight)
 				{
-					// A player projectile in flight is animated and moved by projectileStep (plus or minus
-					// 6/scale per tick), then checked for leaving the area and for hits.
+					// A player projectile in flight is animated and moved by projectileStep (plus
+					// or minus 6/scale per tick), then checked for leaving the area and for hits.
 					playerProjectile.nextFrame(); // advance the animation
 					playerProjectile.move(playerFighter.projectileStep, 0); // delta x and delta y
 					
@@ -868,7 +868,7 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						else if (playerFighter.stepX > 0) // if stepX bigger than zero
 						{
-							// Right edge: the stored x plus the frame width reaches the screen width.
+							// Right edge: the stored x plus the frame width reaches screenWidth.
 							if (playerFighter.x + playerFighter.frameWidth >= screenWidth)
 							{
 								// scroll the background instead of the player
@@ -902,8 +902,8 @@ public final class TempleFightCanvas extends GameCanvas
 						if (playerFighter.isAttacking && !enemyFighter.isKnockedOut &&
 							playerHitSprite.collidesWith(enemySprite, true))
 						{
-							// isAttacking is cleared on contact, so one attack deals damage only once
-							// even while the sprites keep overlapping for several ticks.
+							// isAttacking is cleared on contact, so one attack deals damage only
+							// once even while the sprites keep overlapping for several ticks.
 							playerFighter.isAttacking = false;
 							// Damage dealt is 6 for an attack made while walking or in the air and
 							// 4 standing. It is halved against a defending enemy (6 becomes 3, 4
@@ -1052,8 +1052,9 @@ public final class TempleFightCanvas extends GameCanvas
 						if (playerFighter.tickCount == 2 && playerFighter.isThrowing && !playerFighter.isProjectileInFlight)
 						{
 							// Fires once, on the tick the projectile move's tickCount falls to 2.
-							// With jumpKickFrames (5 ticks) that is the third tick. The isProjectileInFlight
-							// test allows only one projectile in flight per fighter.
+							// With jumpKickFrames (5 ticks) that is the third tick. The
+							// isProjectileInFlight test allows only one projectile in flight per
+							// fighter.
 							playerFighter.isProjectileInFlight = true;
 							
 							// play the projectile sound
@@ -1368,11 +1369,12 @@ public final class TempleFightCanvas extends GameCanvas
 				// turn both fighters around once the player passes the enemy
 				if (playerSprite.getX() + playerFighter.referenceX > enemySprite.getX() + enemyFighter.mirroredReferenceX && !facingLeft)
 				{
-					// x + referenceX is the unmirrored sprite's reference pixel and x + mirroredReferenceX the
-					// mirrored one's, since mirroredReferenceX = width - referenceX. Each test therefore compares
-					// the two fighters' reference pixels in the current orientation. setTransform
-					// keeps the reference pixel fixed, so after one test flips the fighters the
-					// other test sees the same pixels and cannot flip them back in the same tick.
+					// x + referenceX is the unmirrored sprite's reference pixel and x +
+					// mirroredReferenceX the mirrored one's, since mirroredReferenceX = width -
+					// referenceX. Each test therefore compares the two fighters' reference pixels
+					// in the current orientation. setTransform keeps the reference pixel fixed, so
+					// after one test flips the fighters the other test sees the same pixels and
+					// cannot flip them back in the same tick.
 					facingLeft = !facingLeft;
 					playerSprite.setTransform(Sprite.TRANS_MIRROR);
 					playerHitSprite.setTransform(Sprite.TRANS_MIRROR);
@@ -1684,8 +1686,8 @@ public final class TempleFightCanvas extends GameCanvas
 						}
 						else // if fighter is moving
 						{
-							// isRetreating is set only while walking away from the enemy. Fire after
-							// a back step therefore punches, and after a forward step kicks.
+							// isRetreating is set only while walking away from the enemy. Fire
+							// after a back step therefore punches, and after a forward step kicks.
 							if (playerFighter.isRetreating && playerFighter.tickCount == 0) // after walking backward
 							{
 								// Normal - Punch
@@ -2708,9 +2710,11 @@ public final class TempleFightCanvas extends GameCanvas
 					case 0:
 						
 						// Each character gets projectile frames, a 4x4 body grid with a matching
-						// hit grid, and offsets. referenceX is the reference pixel's x, so mirroring
-						// flips the sprite about that point. mirroredReferenceX is the same point measured
-						// from the right edge. frameWidth is used in the right-edge scroll test. targetX and targetY place a projectile thrown facing right.
+						// hit grid, and offsets. referenceX is the reference pixel's x, so
+						// mirroring flips the sprite about that point. mirroredReferenceX is the
+						// same point measured from the right edge. frameWidth is used in the
+						// right-edge scroll test. targetX and targetY place a projectile thrown
+						// facing right.
 						playerProjectileFrames = new int[]{0, 1};
 						
 						try
